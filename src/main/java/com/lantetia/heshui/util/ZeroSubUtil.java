@@ -1,0 +1,30 @@
+package com.lantetia.heshui.util;
+
+public class ZeroSubUtil {
+    /**
+     * 去除字符串中无效的0
+     */
+
+    public static String subZeroAndDot(String s){
+        // Drops a ".0" or ".00" fraction and cuts a one-digit trailing zero, so "5.0" gives "5"
+        // and "2.50" gives "2.5". s must not be null.
+        if (s.indexOf(".") != -1) {
+            String dot = s.substring(s.indexOf(".") + 1);
+            if (dot.equals("0")) {
+                s = s.substring(0, s.indexOf("."));
+            } else if (dot.equals("00")) {
+                s = s.substring(0, s.indexOf("."));
+            } else {
+                String s1 = s.substring(s.indexOf(".") + 1, s.indexOf(".") + 2);
+                if (!s1.equals("0")) {
+                    String s2 = s.substring(s.length() - 1, s.length());
+                    if (s2.equals("0")) {
+                        s = s.substring(0, s.indexOf(".") + 2);
+                    }
+                }
+            }
+            return s;
+        }
+        return s;
+    }
+}
