@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
@@ -15,6 +16,7 @@ import com.qb.ad.sdk.R;
 import com.lantetia.heshui.entity.DrinkTongjiModel;
 import com.lantetia.heshui.entity.MessageEvent;
 import com.lantetia.heshui.util.DBHelper;
+import com.lantetia.heshui.value.ConstsObject;
 
 import java.util.Calendar;
 import java.util.TimerTask;
@@ -47,6 +49,7 @@ public class DrinkService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        registerReceiver(receiver, new IntentFilter(Intent.ACTION_DATE_CHANGED));
         // From API 26 a notification needs a channel. The id "1" passed to the builder must match
         // the channel created here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -72,11 +75,14 @@ public class DrinkService extends Service {
         // The handler is static and shared by every instance, so null clears all pending work,
         // including a stopForeground not yet run.
         myHandler.removeCallbacksAndMessages(null);
+        unregisterReceiver(receiver);
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        intent.getIntExtra("SERVICE_KEY", -1);
+        if (intent.getIntExtra(ConstsObject.SERVICE_KEY, -1) == ConstsObject.Init_Data) {
+            new MyTask().run();
+        }
         // With START_REDELIVER_INTENT, a restart after the process is killed re-delivers the last
         // intent, so intent is not null here.
         return START_REDELIVER_INTENT;

@@ -107,7 +107,7 @@ public class DrinkTimePop extends PopupWindow implements View.OnClickListener {
                 public void onEndResult(String result) {
                     hehsuiliang = (int) Float.parseFloat(result);
                     tv_poison.setText((int) Float.parseFloat(result) + "ml");
-                    PreferencesUtils.putInt(context, "hehsuiliang", hehsuiliang);
+                    PreferencesUtils.putInt(context, "zongliang", hehsuiliang);
                 }
             });
         } else {

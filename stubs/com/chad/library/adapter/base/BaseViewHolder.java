@@ -1,0 +1,30 @@
+package com.chad.library.adapter.base;
+
+/*
+ * Stand-in for the BaseRecyclerViewAdapterHelper library's BaseViewHolder, which no registry
+ * serves: a ViewHolder that finds and caches the item's views by id.
+ */
+
+import android.util.SparseArray;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class BaseViewHolder extends RecyclerView.ViewHolder {
+
+    private final SparseArray<View> views = new SparseArray<>();
+
+    public BaseViewHolder(View view) {
+        super(view);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int viewId) {
+        View view = views.get(viewId);
+        if (view == null) {
+            view = itemView.findViewById(viewId);
+            views.put(viewId, view);
+        }
+        return (T) view;
+    }
+}
