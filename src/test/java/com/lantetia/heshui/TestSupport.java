@@ -1,0 +1,59 @@
+package com.lantetia.heshui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.lantetia.heshui.tt.MainActivity;
+import com.lantetia.heshui.util.PreferencesUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Helpers for the Robolectric tests: the app's screens do their database work on worker threads
+ * and post the results to the main looper, so each step is followed by settle().
+ */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    public static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Lets worker threads finish and runs what they post to the main looper. */
+    public static void settle() {
+        for (int i = 0; i < 15; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** MainActivity after a finished setup flow that chose project "1" (drink) or "2" (habit). */
+    public static MainActivity startMain(String project) {
+        PreferencesUtils.putString(app(), PreferencesUtils.isProject, project);
+        return start(MainActivity.class, new Intent(app(), MainActivity.class));
+    }
+
+    /** Starts the activity that `from` asked for last, as the system would. */
+    public static Activity next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+}
