@@ -1,6 +1,8 @@
 package com.lantetia.heshui;
 
 import static com.lantetia.heshui.TestSupport.app;
+import static com.lantetia.heshui.TestSupport.day;
+import static com.lantetia.heshui.TestSupport.signs;
 import static com.lantetia.heshui.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -52,25 +53,6 @@ public class HabitFlowTest {
     public void freshPage() {
         // a static flag; a page an earlier test left resumed keeps it set
         FragmentHabit.isSign = false;
-    }
-
-    private static Calendar day(int daysAgo) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, -daysAgo);
-        return c;
-    }
-
-    private static String signs(Calendar... days) {
-        List<SignModel> list = new ArrayList<>();
-        for (Calendar c : days) {
-            SignModel s = new SignModel();
-            s.setYear(c.get(Calendar.YEAR));
-            s.setMonth(c.get(Calendar.MONTH) + 1);
-            s.setDay(c.get(Calendar.DATE));
-            s.setMill(c.getTimeInMillis());
-            list.add(s);
-        }
-        return new Gson().toJson(list);
     }
 
     private static void habit(String text, String type, int dance, int danceAll, String sign) {

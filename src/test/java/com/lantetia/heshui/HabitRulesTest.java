@@ -1,6 +1,8 @@
 package com.lantetia.heshui;
 
 import static com.lantetia.heshui.TestSupport.app;
+import static com.lantetia.heshui.TestSupport.day;
+import static com.lantetia.heshui.TestSupport.signs;
 import static com.lantetia.heshui.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -16,11 +18,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.Gson;
 import com.lantetia.heshui.adapter.CalendarAdapter;
 import com.lantetia.heshui.entity.CalendarModel;
 import com.lantetia.heshui.entity.HabitMainModel;
-import com.lantetia.heshui.entity.SignModel;
 import com.lantetia.heshui.fragment.FragmentHabit;
 import com.lantetia.heshui.tt.HabitDetailsActivity;
 import com.lantetia.heshui.tt.MainActivity;
@@ -55,25 +55,6 @@ public class HabitRulesTest {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.HOUR, -hours);
         return c;
-    }
-
-    private static Calendar day(int daysAgo) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, -daysAgo);
-        return c;
-    }
-
-    private static String signs(Calendar... days) {
-        List<SignModel> list = new ArrayList<>();
-        for (Calendar c : days) {
-            SignModel s = new SignModel();
-            s.setYear(c.get(Calendar.YEAR));
-            s.setMonth(c.get(Calendar.MONTH) + 1);
-            s.setDay(c.get(Calendar.DATE));
-            s.setMill(c.getTimeInMillis());
-            list.add(s);
-        }
-        return new Gson().toJson(list);
     }
 
     private static HabitMainModel habit(String type, int dance, int danceAll, Calendar stored, String sign) {

@@ -6,12 +6,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.gson.Gson;
+import com.lantetia.heshui.entity.SignModel;
 import com.lantetia.heshui.tt.MainActivity;
 import com.lantetia.heshui.util.PreferencesUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 
 /**
  * Helpers for the Robolectric tests: the app's screens do their database work on worker threads
@@ -49,6 +55,27 @@ public final class TestSupport {
     public static MainActivity startMain(String project) {
         PreferencesUtils.putString(app(), PreferencesUtils.isProject, project);
         return start(MainActivity.class, new Intent(app(), MainActivity.class));
+    }
+
+    /** Now, daysAgo days back. */
+    public static Calendar day(int daysAgo) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, -daysAgo);
+        return c;
+    }
+
+    /** A habit's sign JSON with a check-in on each of the given days. */
+    public static String signs(Calendar... days) {
+        List<SignModel> list = new ArrayList<>();
+        for (Calendar c : days) {
+            SignModel s = new SignModel();
+            s.setYear(c.get(Calendar.YEAR));
+            s.setMonth(c.get(Calendar.MONTH) + 1);
+            s.setDay(c.get(Calendar.DATE));
+            s.setMill(c.getTimeInMillis());
+            list.add(s);
+        }
+        return new Gson().toJson(list);
     }
 
     /** Starts the activity that `from` asked for last, as the system would. */
