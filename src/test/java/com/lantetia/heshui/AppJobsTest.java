@@ -1,6 +1,7 @@
 package com.lantetia.heshui;
 
 import static com.lantetia.heshui.TestSupport.app;
+import static com.lantetia.heshui.TestSupport.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -14,7 +15,6 @@ import android.view.View;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import com.lantetia.heshui.entity.DrinkTongjiModel;
 import com.lantetia.heshui.fragment.FragmentDrink;
@@ -26,7 +26,6 @@ import com.lantetia.heshui.tt.R;
 import com.lantetia.heshui.tt.SetActivity;
 import com.lantetia.heshui.tt.WebViewActivity;
 import com.lantetia.heshui.util.DBHelper;
-import com.lantetia.heshui.widget.FragmentStateAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +39,6 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
-
-    private static Fragment page(MainActivity main, int index) {
-        ViewPager pager = main.findViewById(R.id.vp_content);
-        return ((FragmentStateAdapter) pager.getAdapter()).getItem(index);
-    }
 
     @Test
     public void switchingTheProjectFromSettingsRestartsTheMainScreen() throws Exception {

@@ -1,22 +1,21 @@
 package com.lantetia.heshui;
 
-import static com.lantetia.heshui.TestSupport.app;
+import static com.lantetia.heshui.TestSupport.page;
+import static com.lantetia.heshui.TestSupport.pop;
+import static com.lantetia.heshui.TestSupport.tap;
+import static com.lantetia.heshui.TestSupport.text;
 import static com.lantetia.heshui.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.github.lzyzsd.circleprogress.ArcProgress;
 import com.google.gson.Gson;
@@ -25,10 +24,8 @@ import com.lantetia.heshui.entity.DrinkModel;
 import com.lantetia.heshui.entity.DrinkTongjiModel;
 import com.lantetia.heshui.tt.DrinkRecordActivity;
 import com.lantetia.heshui.tt.DrinkTongjiActivity;
-import com.lantetia.heshui.tt.MainActivity;
 import com.lantetia.heshui.tt.R;
 import com.lantetia.heshui.util.DBHelper;
-import com.lantetia.heshui.widget.FragmentStateAdapter;
 import com.lantetia.heshui.widget.LoadingDialog;
 
 import org.junit.Test;
@@ -44,24 +41,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DrinkFlowTest {
 
-    private static View pop() {
-        return shadowOf((Application) app()).getLatestPopupWindow().getContentView();
-    }
-
-    /** The drink page of MainActivity started with the drink project first. */
     private static View drinkPage() {
-        MainActivity main = TestSupport.startMain("1");
-        ViewPager pager = main.findViewById(R.id.vp_content);
-        return ((FragmentStateAdapter) pager.getAdapter()).getItem(0).getView();
-    }
-
-    private static void tap(View root, int id) {
-        root.findViewById(id).performClick();
-        settle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return page(TestSupport.startMain("1"), 0).getView();
     }
 
     /** A drag by dx pixels, half of it in a MOVE; the events share one time, so it never flings. */

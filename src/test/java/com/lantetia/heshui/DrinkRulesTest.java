@@ -1,32 +1,30 @@
 package com.lantetia.heshui;
 
 import static com.lantetia.heshui.TestSupport.app;
+import static com.lantetia.heshui.TestSupport.page;
+import static com.lantetia.heshui.TestSupport.pop;
+import static com.lantetia.heshui.TestSupport.tap;
+import static com.lantetia.heshui.TestSupport.text;
 import static com.lantetia.heshui.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.lantetia.heshui.entity.DrinkModel;
 import com.lantetia.heshui.entity.DrinkTongjiModel;
-import com.lantetia.heshui.tt.MainActivity;
 import com.lantetia.heshui.tt.R;
 import com.lantetia.heshui.util.DBHelper;
 import com.lantetia.heshui.util.PreferencesUtils;
-import com.lantetia.heshui.widget.FragmentStateAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,23 +41,8 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class DrinkRulesTest {
 
-    private static View pop() {
-        return shadowOf((Application) app()).getLatestPopupWindow().getContentView();
-    }
-
     private static View drinkPage() {
-        MainActivity main = TestSupport.startMain("1");
-        ViewPager pager = main.findViewById(R.id.vp_content);
-        return ((FragmentStateAdapter) pager.getAdapter()).getItem(0).getView();
-    }
-
-    private static void tap(View root, int id) {
-        root.findViewById(id).performClick();
-        settle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return page(TestSupport.startMain("1"), 0).getView();
     }
 
     /** DOWN, a MOVE by half of dx/dy at moveMs and the UP by all of it at upMs after the DOWN. */

@@ -1,6 +1,9 @@
 package com.lantetia.heshui;
 
 import static com.lantetia.heshui.TestSupport.app;
+import static com.lantetia.heshui.TestSupport.page;
+import static com.lantetia.heshui.TestSupport.row;
+import static com.lantetia.heshui.TestSupport.text;
 import static com.lantetia.heshui.TestSupport.day;
 import static com.lantetia.heshui.TestSupport.signs;
 import static com.lantetia.heshui.TestSupport.settle;
@@ -20,7 +23,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.lantetia.heshui.adapter.CalendarAdapter;
@@ -34,7 +36,6 @@ import com.lantetia.heshui.tt.HabitEndActivity;
 import com.lantetia.heshui.tt.MainActivity;
 import com.lantetia.heshui.tt.R;
 import com.lantetia.heshui.util.DBHelper;
-import com.lantetia.heshui.widget.FragmentStateAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,13 +60,6 @@ public class HabitFlowTest {
         Calendar c = day(0);
         DBHelper.getInstance().addHabit(new HabitMainModel(null, sign, c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1,
                 c.get(Calendar.DATE), 0, "3", "4", text, type, dance, danceAll));
-    }
-
-    private static View row(RecyclerView rv, int pos) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 5000);
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
     private static int at(Activity details, Calendar c) {
@@ -107,13 +101,7 @@ public class HabitFlowTest {
     }
 
     private static View card(MainActivity main, int pos) {
-        ViewPager pager = main.findViewById(R.id.vp_content);
-        View page = ((FragmentStateAdapter) pager.getAdapter()).getItem(0).getView();
-        return row(page.findViewById(R.id.rlv_content), pos);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return row(page(main, 0).getView().findViewById(R.id.rlv_content), pos);
     }
 
     private static View dialog(int id) {

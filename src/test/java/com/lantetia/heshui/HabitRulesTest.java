@@ -1,6 +1,9 @@
 package com.lantetia.heshui;
 
 import static com.lantetia.heshui.TestSupport.app;
+import static com.lantetia.heshui.TestSupport.page;
+import static com.lantetia.heshui.TestSupport.row;
+import static com.lantetia.heshui.TestSupport.text;
 import static com.lantetia.heshui.TestSupport.day;
 import static com.lantetia.heshui.TestSupport.signs;
 import static com.lantetia.heshui.TestSupport.settle;
@@ -13,10 +16,8 @@ import android.content.Intent;
 import android.app.Application;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.lantetia.heshui.adapter.CalendarAdapter;
 import com.lantetia.heshui.entity.CalendarModel;
@@ -26,7 +27,6 @@ import com.lantetia.heshui.tt.HabitDetailsActivity;
 import com.lantetia.heshui.tt.MainActivity;
 import com.lantetia.heshui.tt.R;
 import com.lantetia.heshui.util.DBHelper;
-import com.lantetia.heshui.widget.FragmentStateAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,20 +64,8 @@ public class HabitRulesTest {
         return m;
     }
 
-    private static View row(RecyclerView rv, int pos) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 5000);
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
     private static RecyclerView cards(MainActivity main) {
-        ViewPager pager = main.findViewById(R.id.vp_content);
-        return ((FragmentStateAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.rlv_content);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return page(main, 0).getView().findViewById(R.id.rlv_content);
     }
 
     private static Activity details(HabitMainModel m) {

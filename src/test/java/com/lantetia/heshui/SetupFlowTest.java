@@ -1,6 +1,7 @@
 package com.lantetia.heshui;
 
 import static com.lantetia.heshui.TestSupport.app;
+import static com.lantetia.heshui.TestSupport.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,6 @@ import com.lantetia.heshui.tt.ChooseSexActivity;
 import com.lantetia.heshui.tt.ChooseXmActivity;
 import com.lantetia.heshui.tt.MainActivity;
 import com.lantetia.heshui.tt.R;
-import com.lantetia.heshui.widget.FragmentStateAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetupFlowTest {
-
-    private static Object page(MainActivity main, int index) {
-        ViewPager pager = main.findViewById(R.id.vp_content);
-        return ((FragmentStateAdapter) pager.getAdapter()).getItem(index);
-    }
 
     @Test
     public void firstRunGoesThroughTheSetupToTheChosenPageFirst() throws Exception {

@@ -3,13 +3,22 @@ package com.lantetia.heshui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.lantetia.heshui.entity.SignModel;
 import com.lantetia.heshui.tt.MainActivity;
+import com.lantetia.heshui.tt.R;
 import com.lantetia.heshui.util.PreferencesUtils;
+import com.lantetia.heshui.widget.FragmentStateAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -76,6 +85,34 @@ public final class TestSupport {
             list.add(s);
         }
         return new Gson().toJson(list);
+    }
+
+    /** The page of MainActivity's pager at index. */
+    public static Fragment page(MainActivity main, int index) {
+        ViewPager pager = main.findViewById(R.id.vp_content);
+        return ((FragmentStateAdapter) pager.getAdapter()).getItem(index);
+    }
+
+    /** The content of the PopupWindow shown last. */
+    public static View pop() {
+        return shadowOf((Application) app()).getLatestPopupWindow().getContentView();
+    }
+
+    public static void tap(View root, int id) {
+        root.findViewById(id).performClick();
+        settle();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The item view at pos, after laying the list out large enough to hold it. */
+    public static View row(RecyclerView rv, int pos) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1000, 5000);
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
     /** Starts the activity that `from` asked for last, as the system would. */
