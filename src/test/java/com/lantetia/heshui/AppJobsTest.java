@@ -3,6 +3,7 @@ package com.lantetia.heshui;
 import static com.lantetia.heshui.TestSupport.app;
 import static com.lantetia.heshui.TestSupport.page;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -110,6 +111,7 @@ public class AppJobsTest {
         assertTrue(after.isResumed());
 
         assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
+        assertNotEquals(0, service.get().getApplicationInfo().icon);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(shadowOf(service.get()).isForegroundStopped());
     }
