@@ -1,5 +1,6 @@
 package com.lantetia.heshui;
 
+import static com.lantetia.heshui.TestSupport.NO_CALLBACK;
 import static com.lantetia.heshui.TestSupport.app;
 import static com.lantetia.heshui.TestSupport.page;
 import static org.junit.Assert.assertEquals;
@@ -115,14 +116,4 @@ public class AppJobsTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(shadowOf(service.get()).isForegroundStopped());
     }
-
-    private static final DBHelper.CallBack NO_CALLBACK = new DBHelper.CallBack() {
-        @Override
-        public void success(Object obj) {
-        }
-
-        @Override
-        public void fail() {
-        }
-    };
 }

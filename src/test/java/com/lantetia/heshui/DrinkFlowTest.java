@@ -1,9 +1,12 @@
 package com.lantetia.heshui;
 
-import static com.lantetia.heshui.TestSupport.page;
+import static com.lantetia.heshui.TestSupport.NO_CALLBACK;
+import static com.lantetia.heshui.TestSupport.dragRuler;
+import static com.lantetia.heshui.TestSupport.drinkPage;
 import static com.lantetia.heshui.TestSupport.pop;
 import static com.lantetia.heshui.TestSupport.tap;
 import static com.lantetia.heshui.TestSupport.text;
+import static com.lantetia.heshui.TestSupport.texts;
 import static com.lantetia.heshui.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,8 +14,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,26 +42,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DrinkFlowTest {
 
-    private static View drinkPage() {
-        return page(TestSupport.startMain("1"), 0).getView();
-    }
-
-    /** A drag by dx pixels, half of it in a MOVE; the events share one time, so it never flings. */
-    private static void drag(View v, float dx) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 300 + dx / 2, 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 300 + dx, 10, 0));
-    }
-
     private static List<String> rows(View root) {
-        RecyclerView list = root.findViewById(R.id.rlv_content);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            rows.add(text(row, R.id.tv_time) + " " + text(row, R.id.tv_heshui));
-        }
-        return rows;
+        return texts(root, R.id.rlv_content, R.id.tv_time, R.id.tv_heshui);
     }
 
     private static Calendar day(int monthsBack, int day) {
@@ -92,13 +75,8 @@ public class DrinkFlowTest {
 
     private static DrinkTongjiModel today() {
         Calendar c = Calendar.getInstance();
-        for (DrinkTongjiModel m : DBHelper.getInstance().queryDrinkSign()) {
-            if (m.getYear() == c.get(Calendar.YEAR) && m.getMonth() == c.get(Calendar.MONTH) + 1
-                    && m.getDay() == c.get(Calendar.DAY_OF_MONTH)) {
-                return m;
-            }
-        }
-        return null;
+        return DBHelper.getInstance().queryDrinkDay(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1,
+                c.get(Calendar.DAY_OF_MONTH), NO_CALLBACK);
     }
 
     /** Today's stored drinks as "HH:mm ml", in stored order. */
@@ -117,12 +95,12 @@ public class DrinkFlowTest {
         View main = drinkPage();
         main.findViewById(R.id.tv_sign).performClick();
         assertEquals("150ml", text(pop(), R.id.tv_poison));
-        drag(pop().findViewById(R.id.scaleView2), -100);
+        dragRuler(-100);
         String first = text(pop(), R.id.tv_time) + " 250";
         tap(pop(), R.id.tv_ok);
         main.findViewById(R.id.tv_sign).performClick();
         assertEquals("250ml", text(pop(), R.id.tv_poison));
-        drag(pop().findViewById(R.id.scaleView2), -50);
+        dragRuler(-50);
         String second = text(pop(), R.id.tv_time) + " 300";
         tap(pop(), R.id.tv_ok);
 
@@ -140,7 +118,7 @@ public class DrinkFlowTest {
         assertEquals(1000, ((ArcProgress) main.findViewById(R.id.arc_progress)).getProgress());
         main.findViewById(R.id.iv_edit).performClick();
         assertEquals("1000ml", text(pop(), R.id.tv_poison));
-        drag(pop().findViewById(R.id.scaleView2), -200);
+        dragRuler(-200);
         tap(pop(), R.id.tv_ok);
 
         assertEquals("1200", text(main, R.id.tv_all));
@@ -156,7 +134,7 @@ public class DrinkFlowTest {
         ((RecyclerView) main.findViewById(R.id.rlv_content)).getChildAt(0).findViewById(R.id.tv_time).performClick();
         assertEquals("300ml", text(pop(), R.id.tv_poison));
         assertEquals("09:05", text(pop(), R.id.tv_time));
-        drag(pop().findViewById(R.id.scaleView2), -100);
+        dragRuler(-100);
         tap(pop(), R.id.tv_ok);
         assertEquals(Arrays.asList("09:05 400", "08:00 250"), rows(main));
         assertEquals(Arrays.asList("08:00 250", "09:05 400"), stored());

@@ -1,10 +1,13 @@
 package com.lantetia.heshui;
 
 import static com.lantetia.heshui.TestSupport.app;
-import static com.lantetia.heshui.TestSupport.page;
+import static com.lantetia.heshui.TestSupport.drag;
+import static com.lantetia.heshui.TestSupport.dragRuler;
+import static com.lantetia.heshui.TestSupport.drinkPage;
 import static com.lantetia.heshui.TestSupport.pop;
 import static com.lantetia.heshui.TestSupport.tap;
 import static com.lantetia.heshui.TestSupport.text;
+import static com.lantetia.heshui.TestSupport.texts;
 import static com.lantetia.heshui.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,8 +15,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -41,40 +42,11 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class DrinkRulesTest {
 
-    private static View drinkPage() {
-        return page(TestSupport.startMain("1"), 0).getView();
-    }
-
-    /** DOWN, a MOVE by half of dx/dy at moveMs and the UP by all of it at upMs after the DOWN. */
-    private static void drag(View v, float dx, float dy, long moveMs, long upMs) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + moveMs, MotionEvent.ACTION_MOVE, 300 + dx / 2, 100 + dy / 2, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + upMs, MotionEvent.ACTION_UP, 300 + dx, 100 + dy, 0));
-    }
-
-    private static void dragRuler(float dx) {
-        drag(pop().findViewById(R.id.scaleView2), dx, 0, 0, 0);
-    }
-
     /** Drags a picker by the given number of rows (up is positive) and lets it settle. */
     private static void dragRows(Dialog picker, int id, float rows) {
         View v = picker.findViewById(id);
         drag(v, 0, -rows * v.getHeight() / 7f, 0, 0);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-    }
-
-    private static List<String> texts(View root, int list, int... ids) {
-        RecyclerView rv = root.findViewById(list);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            String s = "";
-            for (int id : ids) {
-                s += (s.isEmpty() ? "" : " ") + text(rv.getChildAt(i), id);
-            }
-            out.add(s);
-        }
-        return out;
     }
 
     /** Stores a day (day of this month, or 0 for today) with its target and mList. */

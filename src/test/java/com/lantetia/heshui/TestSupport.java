@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.google.gson.Gson;
 import com.lantetia.heshui.entity.SignModel;
 import com.lantetia.heshui.tt.MainActivity;
 import com.lantetia.heshui.tt.R;
+import com.lantetia.heshui.util.DBHelper;
 import com.lantetia.heshui.util.PreferencesUtils;
 import com.lantetia.heshui.widget.FragmentStateAdapter;
 
@@ -66,6 +69,11 @@ public final class TestSupport {
         return start(MainActivity.class, new Intent(app(), MainActivity.class));
     }
 
+    /** The drink page of MainActivity, after a setup that chose the drink project. */
+    public static View drinkPage() {
+        return page(startMain("1"), 0).getView();
+    }
+
     /** Now, daysAgo days back. */
     public static Calendar day(int daysAgo) {
         Calendar c = Calendar.getInstance();
@@ -107,6 +115,33 @@ public final class TestSupport {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** DOWN, a MOVE by half of dx/dy at moveMs and the UP by all of it at upMs after the DOWN. */
+    public static void drag(View v, float dx, float dy, long moveMs, long upMs) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + moveMs, MotionEvent.ACTION_MOVE, 300 + dx / 2, 100 + dy / 2, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + upMs, MotionEvent.ACTION_UP, 300 + dx, 100 + dy, 0));
+    }
+
+    /** Drags the drink pop's ruler by dx pixels, with no pause, so it never flings. */
+    public static void dragRuler(float dx) {
+        drag(pop().findViewById(R.id.scaleView2), dx, 0, 0, 0);
+    }
+
+    /** Each row of the list as the texts of ids, joined by spaces. */
+    public static List<String> texts(View root, int list, int... ids) {
+        RecyclerView rv = root.findViewById(list);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            String s = "";
+            for (int id : ids) {
+                s += (s.isEmpty() ? "" : " ") + text(rv.getChildAt(i), id);
+            }
+            out.add(s);
+        }
+        return out;
+    }
+
     /** The item view at pos, after laying the list out large enough to hold it. */
     public static View row(RecyclerView rv, int pos) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
@@ -114,6 +149,17 @@ public final class TestSupport {
         rv.layout(0, 0, 1000, 5000);
         return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
+
+    /** For results DBHelper returns as well as hands to its callback. */
+    public static final DBHelper.CallBack NO_CALLBACK = new DBHelper.CallBack() {
+        @Override
+        public void success(Object obj) {
+        }
+
+        @Override
+        public void fail() {
+        }
+    };
 
     /** Starts the activity that `from` asked for last, as the system would. */
     public static Activity next(Activity from) throws ClassNotFoundException {
