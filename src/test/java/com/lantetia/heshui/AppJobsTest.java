@@ -28,6 +28,7 @@ import com.lantetia.heshui.tt.R;
 import com.lantetia.heshui.tt.SetActivity;
 import com.lantetia.heshui.tt.WebViewActivity;
 import com.lantetia.heshui.util.DBHelper;
+import com.lantetia.heshui.util.PreferencesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +90,7 @@ public class AppJobsTest {
 
     @Test
     public void drinkServiceMakesTodaysRecordAndADateChangeReloadsThePages() {
+        PreferencesUtils.putInt(app(), "zongliang", 1500);
         MainActivity main = TestSupport.startMain("1");
         Intent started = shadowOf((android.app.Application) app()).getNextStartedService();
         assertEquals(DrinkService.class.getName(), started.getComponent().getClassName());
@@ -99,7 +101,7 @@ public class AppJobsTest {
         ServiceController<DrinkService> service = Robolectric.buildService(DrinkService.class, started).create().startCommand(0, 1);
         TestSupport.settle();
         DrinkTongjiModel record = DBHelper.getInstance().queryDrinkDay(year, month, day, NO_CALLBACK);
-        assertEquals(1000, record.getZongliiang());
+        assertEquals(1500, record.getZongliiang());
         assertEquals("0", record.getDabiao());
         assertEquals(1, DBHelper.getInstance().queryDrinkSign().size());
 

@@ -1,6 +1,7 @@
 package com.lantetia.heshui;
 
 import static com.lantetia.heshui.TestSupport.NO_CALLBACK;
+import static com.lantetia.heshui.TestSupport.app;
 import static com.lantetia.heshui.TestSupport.dragRuler;
 import static com.lantetia.heshui.TestSupport.drinkPage;
 import static com.lantetia.heshui.TestSupport.pop;
@@ -25,8 +26,11 @@ import com.lantetia.heshui.entity.DrinkModel;
 import com.lantetia.heshui.entity.DrinkTongjiModel;
 import com.lantetia.heshui.tt.DrinkRecordActivity;
 import com.lantetia.heshui.tt.DrinkTongjiActivity;
+import com.lantetia.heshui.tt.MainActivity;
+import com.lantetia.heshui.tt.MyApplication;
 import com.lantetia.heshui.tt.R;
 import com.lantetia.heshui.util.DBHelper;
+import com.lantetia.heshui.util.PreferencesUtils;
 import com.lantetia.heshui.widget.LoadingDialog;
 
 import org.junit.Test;
@@ -92,6 +96,7 @@ public class DrinkFlowTest {
 
     @Test
     public void signingInDrinksAddsThemToTodayNewestFirst() {
+        PreferencesUtils.putInt(app(), "zongliang", 1500);
         View main = drinkPage();
         main.findViewById(R.id.tv_sign).performClick();
         assertEquals("150ml", text(pop(), R.id.tv_poison));
@@ -109,6 +114,7 @@ public class DrinkFlowTest {
         assertEquals(Arrays.asList(second, first), rows(main));
         assertEquals(Arrays.asList(first, second), stored());
         assertEquals("1", text(main, R.id.tv_days));
+        assertEquals(1500, today().getZongliiang());
     }
 
     @Test
@@ -145,6 +151,33 @@ public class DrinkFlowTest {
         assertEquals(Arrays.asList("08:00 250"), rows(main));
         assertEquals(Arrays.asList("08:00 250"), stored());
         assertEquals("250", text(main, R.id.tv_cur));
+    }
+
+    @Test
+    public void resumingOnADayWithoutARecordEmptiesTheDrinkPage() {
+        seed(day(0, 0), 1000, 250);
+        MainActivity main = TestSupport.startMain("1");
+        View page = TestSupport.page(main, 0).getView();
+        MyApplication.getDaoSession().getDrinkTongjiModelDao().deleteAll();
+        TestSupport.page(main, 0).onResume();
+        settle();
+        assertEquals(new ArrayList<String>(), rows(page));
+        assertEquals("0", text(page, R.id.tv_cur));
+    }
+
+    @Test
+    public void theRecordScreenEditsAnEntry() throws Exception {
+        seed(day(0, 0), 1000, 100, 200);
+        View main = drinkPage();
+        main.findViewById(R.id.tv_more).performClick();
+        View screen = TestSupport.next((Activity) main.getContext()).getWindow().getDecorView();
+        ((RecyclerView) screen.findViewById(R.id.rlv_content)).getChildAt(0).findViewById(R.id.tv_time).performClick();
+        dragRuler(-100);
+        tap(pop(), R.id.tv_ok);
+        assertEquals(Arrays.asList("08:00 200", "09:05 200"), rows(screen));
+        ((RecyclerView) screen.findViewById(R.id.rlv_content)).getChildAt(1).findViewById(R.id.tv_del).performClick();
+        tap(pop(), R.id.tv_ok);
+        assertEquals(Arrays.asList("08:00 200"), stored());
     }
 
     @Test

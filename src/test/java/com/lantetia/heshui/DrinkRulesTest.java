@@ -96,6 +96,9 @@ public class DrinkRulesTest {
         assertEquals("2", text(screen, R.id.tv_db));
         assertEquals(Arrays.asList("500 500", "2000 1500", "800 900", "0 0", "1000 0"),
                 texts(screen, R.id.rlv_content, R.id.tv_all, R.id.tv_yh));
+        // below target, the drunk bar stays inside its frame
+        View row = ((RecyclerView) screen.findViewById(R.id.rlv_content)).getChildAt(1);
+        assertTrue(row.findViewById(R.id.tv_bz).getLayoutParams().height > 0);
     }
 
     @Test

@@ -62,12 +62,12 @@ public class DrinkTongjiAdapter extends BaseQuickAdapter<DrinkTongjiModel, BaseV
             ViewHelper.setHeight(mContext, tvYh, tvIsYhFloat);
             tvBz.setBackgroundColor(ContextCompat.getColor(mContext, R.color.main_white));
         } else {
-            // Up to target: the frame scales with the target. The drunk bar is 205/354 times the
-            // drunk-to-target ratio, e.g. 1000 of 2000 gives ≈ 0.29. With nothing drunk the ratio
+            // Up to target: the frame scales with the target. The drunk bar is the frame times the
+            // drunk-to-target ratio, e.g. 1000 of 2000 gives ≈ 0.19. With nothing drunk the ratio
             // is Infinity, which gives 0, so the 0.12 floor applies.
             bzFloat = shoubiao / 3000 * 205f;
             flFloat = bzFloat / 354f;
-            tvFloat = 205f / (shoubiao / yiheQue) / 354f;
+            tvFloat = flFloat / (shoubiao / yiheQue);
             if (tvFloat < 0.12f) {
                 tvFloat = 0.12f;
             }

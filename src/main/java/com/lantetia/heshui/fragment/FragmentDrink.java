@@ -88,6 +88,7 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener
                             getSignDay();
                         }
                     }else{
+                        recordAdapter.getData().clear();
                         recordAdapter.notifyDataSetChanged();
                         arc_progress.setProgress(0);
                         getSignDay();
@@ -408,7 +409,7 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener
                                         int hour = calendar.get(Calendar.HOUR_OF_DAY);
                                         int minute = calendar.get(Calendar.MINUTE);
                                         DrinkTongjiModel drinkTongjiModel = new DrinkTongjiModel();
-                                        drinkTongjiModel.setZongliiang(1000);
+                                        drinkTongjiModel.setZongliiang(PreferencesUtils.getInt(context, "zongliang", 1000));
                                         drinkTongjiModel.setYear(curYear);
                                         drinkTongjiModel.setMonth(curMouth);
                                         drinkTongjiModel.setDay(curDay);
@@ -479,6 +480,7 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener
 
                     @Override
                     public void fail() {
+                        mHandler.sendEmptyMessage(1);
                     }
                 });
             }
@@ -535,7 +537,7 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener
                 String result = response.body().string();
                 if (webView == null) return;
                 Message msg = Message.obtain();
-                msg.obj = result;
+                msg.obj = response.isSuccessful() ? result : "";
                 handlerY.sendMessage(msg);
 
 
@@ -595,7 +597,7 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener
             @Override
             public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(webView, errorCode, description, failingUrl);
-                book_webview.setVisibility(View.VISIBLE);
+                book_webview.setVisibility(View.GONE);
             }
 
             //页面加载完成后回调

@@ -16,6 +16,7 @@ import com.qb.ad.sdk.R;
 import com.lantetia.heshui.entity.DrinkTongjiModel;
 import com.lantetia.heshui.entity.MessageEvent;
 import com.lantetia.heshui.util.DBHelper;
+import com.lantetia.heshui.util.PreferencesUtils;
 import com.lantetia.heshui.value.ConstsObject;
 
 import java.util.Calendar;
@@ -94,8 +95,8 @@ public class DrinkService extends Service {
     }
 
     /**
-     * Makes sure today has a record. When the query fails it stores a default one with zongliiang
-     * 1000 and dabiao "0".
+     * Makes sure today has a record. When the query fails it stores a default one with the daily
+     * target (zongliang, 1000 if unset) and dabiao "0".
      */
     class MyTask extends TimerTask {
         @Override
@@ -118,7 +119,7 @@ public class DrinkService extends Service {
                         @Override
                         public void fail() {
                             drinkTongjiModel = new DrinkTongjiModel();
-                            drinkTongjiModel.setZongliiang(1000);
+                            drinkTongjiModel.setZongliiang(PreferencesUtils.getInt(DrinkService.this, "zongliang", 1000));
                             drinkTongjiModel.setYear(year);
                             drinkTongjiModel.setMonth(month);
                             drinkTongjiModel.setDay(day);

@@ -112,7 +112,7 @@ public class DrinkRecordActivity extends BaseActivity implements View.OnClickLis
                                         drinkModel.setYear(year);
                                         drinkModel.setMonth(month);
                                         drinkModel.setDay(day);
-                                        DrinkTongjiModel drinkTongjiModel = (DrinkTongjiModel) tongjiModel;
+                                        drinkTongjiModel = (DrinkTongjiModel) tongjiModel;
                                         // A null mList gives an empty list. Nothing is replaced in
                                         // that case, and "[]" is written back.
                                         List<DrinkModel> drinkModels = new ArrayList<>();
@@ -164,6 +164,7 @@ public class DrinkRecordActivity extends BaseActivity implements View.OnClickLis
                 drinkTongjiModel = DBHelper.getInstance().queryDrinkDay(year, month, day, new DBHelper.CallBack() {
                     @Override
                     public void success(Object tongjiModel) {
+                        drinkTongjiModel = (DrinkTongjiModel) tongjiModel;
                         mHandler.sendEmptyMessage(3);
                     }
 

@@ -119,10 +119,11 @@ public class DrinkTongjiActivity extends BaseActivity implements View.OnClickLis
         executorService.submit(new Runnable() {
             @Override
             public void run() {
-                // The returned list is what case 1 reads on the main thread.
+                // The list handed to success is what case 1 reads on the main thread.
                 drinkTongjiList = DBHelper.getInstance().queryDrinkMonth(year, month, new DBHelper.CallBack() {
                     @Override
                     public void success(Object tongjiModel) {
+                        drinkTongjiList = (List<DrinkTongjiModel>) tongjiModel;
                         Message msg = Message.obtain();
                         msg.what = 1;
                         handlerY.sendMessage(msg);
