@@ -6,8 +6,8 @@ public class ZeroSubUtil {
      */
 
     public static String subZeroAndDot(String s){
-        // Drops a ".0" or ".00" fraction and cuts a one-digit trailing zero, so "5.0" gives "5"
-        // and "2.50" gives "2.5". s must not be null.
+        // Drops a ".0" or ".00" fraction and cuts the trailing zeros, so "5.0" gives "5", "2.50"
+        // gives "2.5" and "2.350" gives "2.35". s must not be null.
         if (s.indexOf(".") != -1) {
             String dot = s.substring(s.indexOf(".") + 1);
             if (dot.equals("0")) {
@@ -19,7 +19,7 @@ public class ZeroSubUtil {
                 if (!s1.equals("0")) {
                     String s2 = s.substring(s.length() - 1, s.length());
                     if (s2.equals("0")) {
-                        s = s.substring(0, s.indexOf(".") + 2);
+                        s = s.replaceAll("0+$", "");
                     }
                 }
             }

@@ -117,7 +117,7 @@ public class DefaultDialog extends AlertDialog {
         // Content is set after super.show() so the custom layout replaces what AlertDialog
         // installs when it is created.
         super.show();
-        Window window = instance.getWindow();
+        Window window = getWindow();
         final View layout = LayoutInflater.from(context).inflate(R.layout.dialog_productorder, null);
         window.setContentView(layout);
         window.setBackgroundDrawableResource(android.R.color.transparent);
@@ -146,7 +146,7 @@ public class DefaultDialog extends AlertDialog {
             public void onClick(View arg0) {
                 // With no Click set, the buttons leave the dialog open.
                 if (click != null) {
-                    instance.dismiss();
+                    dismiss();
                     click.cancel();
                 }
             }
@@ -160,7 +160,7 @@ public class DefaultDialog extends AlertDialog {
                 @Override
                 public void onClick(View v) {
                     if (click != null) {
-                        instance.dismiss();
+                        dismiss();
                         click.cancel();
                     }
                     // Passes whatever setMainModel stored, which is null if it was never called.
@@ -184,7 +184,7 @@ public class DefaultDialog extends AlertDialog {
             @Override
             public void onClick(View arg0) {
                 if (click != null) {
-                    instance.dismiss();
+                    dismiss();
                     click.ok();
                 }
             }
@@ -202,8 +202,7 @@ public class DefaultDialog extends AlertDialog {
     public DefaultDialog setBtnText(String btnOK, String btnCancel){
         this.strOk = btnOK;
         this.strCancel = btnCancel;
-        // Returns the static instance, not necessarily this object.
-        return instance;
+        return this;
     }
 
     @Override

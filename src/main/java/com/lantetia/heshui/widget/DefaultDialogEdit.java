@@ -76,7 +76,7 @@ public class DefaultDialogEdit extends AlertDialog {
     @Override
     public void show() {
         super.show();
-        Window window = instance.getWindow();
+        Window window = getWindow();
         final View view = LayoutInflater.from(context).inflate(R.layout.dialog_productorder_edit, null);
         window.setContentView(view);
         window.setBackgroundDrawableResource(android.R.color.transparent);
@@ -97,7 +97,7 @@ public class DefaultDialogEdit extends AlertDialog {
                     // Empty text keeps the dialog open with no callback. Whitespace-only text
                     // counts as non-empty.
                     if (!et_content.getText().toString().isEmpty()) {
-                        instance.dismiss();
+                        dismiss();
                         click.ok(et_content.getText().toString());
                     }
                 }
@@ -108,7 +108,7 @@ public class DefaultDialogEdit extends AlertDialog {
             @Override
             public void onClick(View arg0) {
                 if (click != null) {
-                    instance.dismiss();
+                    dismiss();
                     click.cancel();
                 }
             }
@@ -123,21 +123,24 @@ public class DefaultDialogEdit extends AlertDialog {
     }
 
     /**
-     * Must be called before show, which reads the labels. Returns the static instance.
+     * Must be called before show, which reads the labels.
      */
     public DefaultDialogEdit setBtnText(String btnOK, String btnCancel) {
         this.strOk = btnOK;
         this.strCancel = btnCancel;
-        return instance;
+        return this;
     }
 
     @Override
     public void dismiss() {
         // Unlike DefaultDialog, there is no null-instance guard here. Labels reset to defaults for
-        // the next show.
+        // the next show, and the static field lets go of a dismissed dialog.
         super.dismiss();
         this.strOk = "确定";
         this.strCancel = "取消";
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     public void setClick(Click click) {

@@ -96,7 +96,7 @@ public class DefaultDialogMiddle extends AlertDialog {
         // The content is set after super.show() so that it replaces the layout the dialog installs
         // when it is created. The view is inflated again on every show.
         super.show();
-        Window window = instance.getWindow();
+        Window window = getWindow();
         View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_middle, null);
         window.setContentView(dialogView);
         // Transparent, so only the inflated layout's own background is visible.
@@ -116,7 +116,7 @@ public class DefaultDialogMiddle extends AlertDialog {
             public void onClick(View view) {
                 // With no Click set, neither button dismisses the dialog.
                 if (click != null) {
-                    instance.dismiss();
+                    dismiss();
                     click.ok();
                 }
             }
@@ -125,7 +125,7 @@ public class DefaultDialogMiddle extends AlertDialog {
             @Override
             public void onClick(View view) {
                 if (click != null) {
-                    instance.dismiss();
+                    dismiss();
                     click.cancel();
                 }
             }
@@ -154,22 +154,24 @@ public class DefaultDialogMiddle extends AlertDialog {
 
 
     /**
-     * Call this before show(). It returns the static instance, which is not necessarily this
-     * object.
+     * Call this before show().
      */
     public DefaultDialogMiddle setBtnText(String strOk, String strCancel) {
         this.strOk = strOk;
         this.strCancel = strCancel;
-        return instance;
+        return this;
     }
 
     @Override
     public void dismiss() {
         // Button texts go back to 确定/取消 after any dismiss, so custom texts must be set again
-        // before the next show.
+        // before the next show. The static field lets go of a dismissed dialog.
         super.dismiss();
         strOk = "确定";
         strCancel = "取消";
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     public interface Click {
