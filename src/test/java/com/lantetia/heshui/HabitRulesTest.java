@@ -95,12 +95,15 @@ public class HabitRulesTest {
         for (String[] c : cases) {
             habit(c[0], 1, 3, day(Integer.parseInt(c[1])), c[2].isEmpty() ? "" : signs(day(Integer.parseInt(c[2]))));
         }
+        // done today beside an older sign; a daily count whose only sign was taken back
+        habit("2", 3, 3, day(8), signs(day(8), day(0)));
+        habit("1", 1, 3, day(1), "[]");
         TestSupport.startMain("2");
         StringBuilder dances = new StringBuilder();
         for (HabitMainModel m : DBHelper.getInstance().queryHabitSign()) {
             dances.append(m.getDance());
         }
-        assertEquals("010101010101", dances.toString());
+        assertEquals("01010101010130", dances.toString());
     }
 
     @Test

@@ -262,7 +262,7 @@ public class FragmentHabit extends BaseFragment implements View.OnClickListener 
                             int day = ca.get(Calendar.DAY_OF_MONTH);
                             if (models != null && models.size() != 0) {
                                 for (int i = 0; i < models.size(); i++) {
-                                    if (models.get(i).getSign() == null || TextUtils.isEmpty(models.get(i).getSign())) {
+                                    if (models.get(i).getSign() == null || TextUtils.isEmpty(models.get(i).getSign()) || getSign(models.get(i).getSign()).isEmpty()) {
                                         if (models.get(i).getType().equals("1")) {
                                             if (year != models.get(i).getYear() || month != models.get(i).getMonth()|| day != models.get(i).getDay()) {
                                                 models.get(i).setDance(0);
@@ -287,7 +287,12 @@ public class FragmentHabit extends BaseFragment implements View.OnClickListener 
                                             DBHelper.getInstance().updaHabit(models.get(i));
                                         }
                                     } else {
-                                        for (int j = 0; j < getSign(models.get(i).getSign()).size(); j++) {
+                                        // a habit signed today keeps its count whatever its older signs
+                                        boolean signedToday = false;
+                                        for (SignModel s : getSign(models.get(i).getSign())) {
+                                            signedToday |= year == s.getYear() && month == s.getMonth() && day == s.getDay();
+                                        }
+                                        for (int j = 0; !signedToday && j < getSign(models.get(i).getSign()).size(); j++) {
                                             if (year != getSign(models.get(i).getSign()).get(j).getYear() || month != getSign(models.get(i).getSign()).get(j).getMonth()|| day != getSign(models.get(i).getSign()).get(j).getDay()) {
                                                 if (models.get(i).getType().equals("1")) {
                                                     if (year != models.get(i).getYear() || month != models.get(i).getMonth()|| day != models.get(i).getDay()) {
