@@ -160,8 +160,11 @@ public class HabitRulesTest {
         while (cells(d).get(today).getIsToday() == 0) {
             today++;
         }
-        // the streak counts only the grid's cells, and a Sunday 1st has none before it
-        assertEquals("3 " + Math.min(2, today + 1), text(screen, R.id.tv_day) + " " + text(screen, R.id.tv_days));
+        assertEquals("3 2", text(screen, R.id.tv_day) + " " + text(screen, R.id.tv_days));
+        d.findViewById(R.id.iv_left).performClick();
+        d.findViewById(R.id.iv_left).performClick();
+        settle();
+        assertEquals("3 2", text(screen, R.id.tv_day) + " " + text(screen, R.id.tv_days));
         d = details(habit("1", 0, 3, day(0), signs(day(1), day(2))));
         screen = d.getWindow().getDecorView();
         assertEquals("2 0", text(screen, R.id.tv_day) + " " + text(screen, R.id.tv_days));
@@ -174,6 +177,18 @@ public class HabitRulesTest {
             row(d.findViewById(R.id.rlv_content), 0).performClick();
             assertNull(ShadowDialog.getLatestDialog());
         }
+    }
+
+    @Test
+    public void takingBackTheOnlySignZeroesTheCounts() {
+        Activity d = details(habit("1", 0, 3, day(0), "[]"));
+        d.findViewById(R.id.iv_left).performClick();
+        for (int i = 0; i < 2; i++) {
+            row(d.findViewById(R.id.rlv_content), 0).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+            settle();
+        }
+        assertEquals("0 0", text(d.getWindow().getDecorView(), R.id.tv_day) + " " + text(d.getWindow().getDecorView(), R.id.tv_days));
     }
 
     @Test

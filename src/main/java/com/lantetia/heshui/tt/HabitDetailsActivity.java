@@ -587,25 +587,18 @@ public class HabitDetailsActivity extends BaseActivity implements View.OnClickLi
                         int month = cal.get(Calendar.MONTH) + 1;
                         int day = cal.get(Calendar.DAY_OF_MONTH);
                         int count = 0;
-                        // Count consecutive signed days ending today
-                        for (int i = calendarAdapter.getData().size() - 1; i > -1; i--) {
-                            if (calendarAdapter.getData().get(i).getIsSign() == 1 &&
-                                    year == calendarAdapter.getData().get(i).getYear() &&
-                                    month == calendarAdapter.getData().get(i).getMonth() &&
-                                    day == calendarAdapter.getData().get(i).getDay()) {
-                                // The walk goes backward over grid cells, which are consecutive
-                                // days, so it stops at the first unsigned day. Example: today and
-                                // yesterday signed, the day before not, gives 2. If today is
-                                // unsigned or not in the shown grid, the streak shows 0. It can
-                                // never exceed the number of cells up to and including today.
-                                for (int j = i; j > -1; j--) {
-                                    if (calendarAdapter.getData().get(j).getIsSign() == 1) {
-                                        count++;
-                                    } else {
-                                        break;
-                                    }
-                                }
-                                break;
+                        // Count consecutive signed days ending today over every sign, not only the
+                        // grid's cells: each match steps the day back by one and starts the search
+                        // again. Example: today and yesterday signed, the day before not, gives 2.
+                        // If today is unsigned, the streak shows 0.
+                        for (int i = 0; i < list.size(); i++) {
+                            if (year == list.get(i).getYear() && month == list.get(i).getMonth() && day == list.get(i).getDay()) {
+                                count++;
+                                cal.add(Calendar.DATE, -1);
+                                year = cal.get(Calendar.YEAR);
+                                month = cal.get(Calendar.MONTH) + 1;
+                                day = cal.get(Calendar.DAY_OF_MONTH);
+                                i = -1;
                             }
                         }
                         tv_days.setText(count + "");
@@ -630,8 +623,9 @@ public class HabitDetailsActivity extends BaseActivity implements View.OnClickLi
 
                 List<SignModel> list = GsonUtils.fromJsonList(model.getSign(), new TypeToken<List<SignModel>>() {
                 }.getType());
-                // When the list is null or empty, nothing is posted. tv_day and tv_days keep
-                // whatever they last showed, and the adapter is not notified from here.
+                // When the list is null, nothing is posted. tv_day and tv_days keep whatever they
+                // last showed, and the adapter is not notified from here. An empty list posts
+                // message 2, which resets both counters to 0.
                 if (list == null) {
                     return;
                 }
@@ -640,6 +634,7 @@ public class HabitDetailsActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 if (signModels.isEmpty()) {
+                    mHandler.sendEmptyMessage(2);
                     return;
                 }
 
@@ -667,6 +662,7 @@ public class HabitDetailsActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 if (signModels.isEmpty()) {
+                    mHandler.sendEmptyMessage(2);
                     return;
                 }
 
