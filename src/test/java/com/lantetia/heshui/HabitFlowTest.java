@@ -31,6 +31,7 @@ import com.lantetia.heshui.entity.EndHabitModel;
 import com.lantetia.heshui.entity.HabitMainModel;
 import com.lantetia.heshui.entity.SignModel;
 import com.lantetia.heshui.fragment.FragmentHabit;
+import com.lantetia.heshui.tt.HabitAddConfirmActivity;
 import com.lantetia.heshui.tt.HabitDetailsActivity;
 import com.lantetia.heshui.tt.HabitEndActivity;
 import com.lantetia.heshui.tt.MainActivity;
@@ -260,6 +261,18 @@ public class HabitFlowTest {
         Activity end = TestSupport.next(details);
         assertTrue(end instanceof HabitEndActivity);
         assertEquals("晨跑", text(row(end.findViewById(R.id.rlv_content), 0), R.id.tv_title));
+    }
+
+    @Test
+    public void editingAnEndedHabitSavesItsIconAndColor() {
+        DBHelper.getInstance().addEndHabit(new EndHabitModel(null, "", 2026, 1, 1, 0, "6", "2", "早睡", "1", 0, 1));
+        Activity edit = TestSupport.start(HabitAddConfirmActivity.class, new Intent(app(), HabitAddConfirmActivity.class)
+                .putExtra("type", 3).putExtra("isCustom", true).putExtra("habitModel", DBHelper.getInstance().queryHabitEnd().get(0)));
+        edit.findViewById(R.id.iv_icon3).performClick();
+        edit.findViewById(R.id.fl_color5).performClick();
+        edit.findViewById(R.id.tv_confirm).performClick();
+        EndHabitModel ended = DBHelper.getInstance().queryHabitEnd().get(0);
+        assertEquals("12 5", ended.getImgTag() + " " + ended.getColorTag());
     }
 
     @Test

@@ -453,9 +453,10 @@ public class HabitAddConfirmActivity extends BaseActivity implements View.OnClic
                     setResult(101, intent);
                     finish();
                 } else {
-                    // Mode 3 writes back the name, period and count. The icon and color picked on
-                    // screen are not copied into endHabitModel.
+                    // Mode 3 writes back the name, icon, color, period and count.
                     endHabitModel.setText(et_text.getText().toString());
+                    endHabitModel.setImgTag(imgTag);
+                    endHabitModel.setColorTag(colorTag);
                     endHabitModel.setType(type);
                     endHabitModel.setSign(endHabitModel.getSign());
                     endHabitModel.setDance(0);
