@@ -387,9 +387,8 @@ public class HabitAddConfirmActivity extends BaseActivity implements View.OnClic
                     return;
                 }
 
-                // Only the exact text "0" is rejected here. Text such as "00" passes and is saved
-                // as a count of 0.
-                if (et_day.getText().toString().isEmpty() || et_day.getText().toString().equals("0")) {
+                // Any text that reads as 0, such as "0" or "00", is rejected here.
+                if (et_day.getText().toString().isEmpty() || Integer.parseInt(et_day.getText().toString().trim()) == 0) {
                     ToastUtils.show(context, "添加一个打卡次数吧");
                     tv_confirm.setEnabled(true);
                     return;
