@@ -34,7 +34,7 @@ public class HabitAddActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initView() {
         super.initView();
-        // Static reference to the most recently initialised instance.
+        // Static reference to the most recently initialised instance, cleared when it is destroyed.
         instance = this;
         find(R.id.iv_back).setOnClickListener(this);
 
@@ -149,6 +149,14 @@ public class HabitAddActivity extends BaseActivity implements View.OnClickListen
             case R.id.iv_back:
                 finish();
                 break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
         }
     }
 
