@@ -380,6 +380,8 @@ public class FragmentHabit extends BaseFragment implements View.OnClickListener 
     @Override
     public void onResume() {
         super.onResume();
+        // the add button stays off from its tap until this page is back
+        iv_add.setEnabled(true);
         requestData();
         requestMainPageAd();
     }
@@ -395,7 +397,6 @@ public class FragmentHabit extends BaseFragment implements View.OnClickListener 
             case R.id.iv_add:
                 iv_add.setEnabled(false);
                 startActivity(new Intent().setClass(context, HabitAddActivity.class));
-                iv_add.setEnabled(true);
                 break;
             case R.id.iv_set:
                 startActivity(new Intent().setClass(context, SetActivity.class));
