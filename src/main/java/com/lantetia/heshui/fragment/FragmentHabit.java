@@ -451,7 +451,7 @@ public class FragmentHabit extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String data = response.body().string();
+                String data = response.isSuccessful() ? response.body().string() : "";
                 if (webView == null) {
                     return;
                 }
@@ -501,7 +501,7 @@ public class FragmentHabit extends BaseFragment implements View.OnClickListener 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                book_webview.setVisibility(View.VISIBLE);
+                book_webview.setVisibility(View.GONE);
             }
 
             @Override
