@@ -387,9 +387,8 @@ public class HabitAddConfirmActivity extends BaseActivity implements View.OnClic
                     return;
                 }
 
-                // Only the exact text "0" is rejected here. Text such as "00" passes and is saved
-                // as a count of 0.
-                if (et_day.getText().toString().isEmpty() || et_day.getText().toString().equals("0")) {
+                // Any text that reads as 0, such as "0" or "00", is rejected here.
+                if (et_day.getText().toString().isEmpty() || Integer.parseInt(et_day.getText().toString().trim()) == 0) {
                     ToastUtils.show(context, "添加一个打卡次数吧");
                     tv_confirm.setEnabled(true);
                     return;
@@ -453,9 +452,10 @@ public class HabitAddConfirmActivity extends BaseActivity implements View.OnClic
                     setResult(101, intent);
                     finish();
                 } else {
-                    // Mode 3 writes back the name, period and count. The icon and color picked on
-                    // screen are not copied into endHabitModel.
+                    // Mode 3 writes back the name, icon, color, period and count.
                     endHabitModel.setText(et_text.getText().toString());
+                    endHabitModel.setImgTag(imgTag);
+                    endHabitModel.setColorTag(colorTag);
                     endHabitModel.setType(type);
                     endHabitModel.setSign(endHabitModel.getSign());
                     endHabitModel.setDance(0);
