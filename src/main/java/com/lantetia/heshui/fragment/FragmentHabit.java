@@ -451,12 +451,12 @@ public class FragmentHabit extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String data = response.isSuccessful() ? response.body().string() : "";
+                String data = response.body().string();
                 if (webView == null) {
                     return;
                 }
                 Message message = Message.obtain();
-                message.obj = data;
+                message.obj = response.isSuccessful() ? data : "";
                 handlerY.sendMessage(message);
             }
         });
