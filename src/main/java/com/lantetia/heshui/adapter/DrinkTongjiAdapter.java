@@ -43,7 +43,7 @@ public class DrinkTongjiAdapter extends BaseQuickAdapter<DrinkTongjiModel, BaseV
         for (int i = 0; i < yiheQuedef; i++) {
             yiheQue = yiheQue + getDrinkList(item.getMList()).get(i).getBenciheshui();
         }
-        float shoubiao = Float.valueOf(item.getZongliiang());
+        float shoubiao = item.getZongliiang();
         float bzFloat;
         float flFloat;
         float tvFloat;

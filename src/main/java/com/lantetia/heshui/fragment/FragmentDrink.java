@@ -99,7 +99,7 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener
                         }.getType());
                         int num = 0;
                         for (int i = 0; i < list.size(); i++) {
-                            num += Integer.valueOf(list.get(i).getBenciheshui());
+                            num += list.get(i).getBenciheshui();
                         }
 
                         tv_cur.setText(num + "");
@@ -148,9 +148,9 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        webView = (WebView) find(R.id.webView);
-        tv_tab1 = (TextView) find(R.id.tv_tab1);
-        tv_tab2 = (TextView) find(R.id.tv_tab2);
+        webView = find(R.id.webView);
+        tv_tab1 = find(R.id.tv_tab1);
+        tv_tab2 = find(R.id.tv_tab2);
         find(R.id.iv_back).setOnClickListener(this);
         find(R.id.iv_set).setOnClickListener(this);
         Drawable drawable_white = getResources().getDrawable(R.drawable.shape_tab_bottom_white_bg);
@@ -174,15 +174,15 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener
         }
         tv_tab1.setOnClickListener(this);
         tv_tab2.setOnClickListener(this);
-        tv_more = (TextView) find(R.id.tv_more);
+        tv_more = find(R.id.tv_more);
         tv_more.setOnClickListener(this);
         find(R.id.iv_edit).setOnClickListener(this);
         find(R.id.tv_sign).setOnClickListener(this);
-        arc_progress = (ArcProgress) find(R.id.arc_progress);
-        tv_days = (TextView) find(R.id.tv_days);
-        tv_cur = (TextView) find(R.id.tv_cur);
-        tv_all = (TextView) find(R.id.tv_all);
-        rlv_content = (RecyclerView) find(R.id.rlv_content);
+        arc_progress = find(R.id.arc_progress);
+        tv_days = find(R.id.tv_days);
+        tv_cur = find(R.id.tv_cur);
+        tv_all = find(R.id.tv_all);
+        rlv_content = find(R.id.rlv_content);
         rlv_content.setLayoutManager(new LinearLayoutManager(context));
         recordAdapter = new DrinkRecordAdapter(R.layout.item_drink_layout);
         rlv_content.setAdapter(recordAdapter);
@@ -635,7 +635,7 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener
             FragmentDrink activity = mActivity.get();
             if (activity != null) {
                 activity.handleMessage(msg);
-            };
+            }
         }
     }
 }

@@ -42,7 +42,6 @@ import com.lantetia.heshui.widget.DefaultDialog;
 import com.lantetia.heshui.widget.HabitSignPop;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -114,7 +113,7 @@ public class FragmentHabit extends BaseFragment implements View.OnClickListener 
         mainAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                mainModel = (HabitMainModel) mainAdapter.getData().get(position);
+                mainModel = mainAdapter.getData().get(position);
                 Calendar ca= Calendar.getInstance();
                 int year = ca.get(Calendar.YEAR);
                 int month = ca.get(Calendar.MONTH) + 1;
@@ -175,11 +174,11 @@ public class FragmentHabit extends BaseFragment implements View.OnClickListener 
                             signModel.setMill(System.currentTimeMillis());
                             list.add(signModel);
                             mainModel.setSign(new Gson().toJson(list));
-                            signPop = new HabitSignPop(getActivity(), (HabitMainModel) mainAdapter.getData().get(position));
+                            signPop = new HabitSignPop(getActivity(), mainAdapter.getData().get(position));
                             signPop.setCheckDetail(new HabitSignPop.CheckDetail() {
                                 @Override
                                 public void check() {
-                                    startActivity(new Intent().putExtra("model", (Serializable) mainAdapter.getData().get(position)).setClass(context, HabitDetailsActivity.class));
+                                    startActivity(new Intent().putExtra("model", mainAdapter.getData().get(position)).setClass(context, HabitDetailsActivity.class));
                                     signPop = null;
                                 }
                             });
@@ -351,8 +350,8 @@ public class FragmentHabit extends BaseFragment implements View.OnClickListener 
         try {
             Date df = sdf.parse(date1);
             Date df2 = sdf.parse(date2);
-            Long time1 = df.getTime();
-            Long time2 = df2.getTime();
+            long time1 = df.getTime();
+            long time2 = df2.getTime();
 
             if (time2 >= time1) {
                 days = (int) ((time2 - time1) / 24 / 60 / 60 / 1000);

@@ -15,7 +15,6 @@ import com.lantetia.heshui.entity.UnDefaultHabitModel;
 import com.lantetia.heshui.util.DBHelper;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,7 +37,7 @@ public class HabitAddActivity extends BaseActivity implements View.OnClickListen
         instance = this;
         find(R.id.iv_back).setOnClickListener(this);
 
-        rlv_content = (RecyclerView) find(R.id.rlv_content);
+        rlv_content = find(R.id.rlv_content);
         addAdapter = new HabitAddAdapter(R.layout.item_habit_add);
         GridLayoutManager manager = new GridLayoutManager(context, 4);
         rlv_content.setLayoutManager(manager);
@@ -65,12 +64,12 @@ public class HabitAddActivity extends BaseActivity implements View.OnClickListen
                 if (position == addAdapter.getData().size() - 1) {
                     startActivity(new Intent()
                             .putExtra("isCustom", true)
-                            .putExtra("habitModel", (Serializable) addAdapter.getData().get(position))
+                            .putExtra("habitModel", addAdapter.getData().get(position))
                             .setClass(context, HabitAddConfirmActivity.class)
                     );
                 } else {
                     startActivity(new Intent()
-                            .putExtra("habitModel", (Serializable) addAdapter.getData().get(position))
+                            .putExtra("habitModel", addAdapter.getData().get(position))
                             .setClass(context, HabitAddConfirmActivity.class)
                     );
                 }

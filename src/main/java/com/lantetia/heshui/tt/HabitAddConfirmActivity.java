@@ -428,7 +428,6 @@ public class HabitAddConfirmActivity extends BaseActivity implements View.OnClic
                 } else if (typeMode == 2) {
                     habitMainModel.setText(et_text.getText().toString());
                     habitMainModel.setImgTag(imgTag);
-                    habitMainModel.setSign(habitMainModel.getSign());
                     habitMainModel.setColorTag(colorTag);
                     habitMainModel.setDance(0);
 
@@ -457,7 +456,6 @@ public class HabitAddConfirmActivity extends BaseActivity implements View.OnClic
                     endHabitModel.setImgTag(imgTag);
                     endHabitModel.setColorTag(colorTag);
                     endHabitModel.setType(type);
-                    endHabitModel.setSign(endHabitModel.getSign());
                     endHabitModel.setDance(0);
                     endHabitModel.setDanceAll(Integer.parseInt(et_day.getText().toString().trim()));
                     Calendar instance = Calendar.getInstance();

@@ -165,13 +165,13 @@ public class CustomDatePicker implements View.OnClickListener, PickerView.OnSele
         cminute = minute;
 
         for (int i = 0; i < mHourUnits.size(); i++) {
-            if (Integer.valueOf(mHourUnits.get(i)) == chour) {
+            if (Integer.parseInt(mHourUnits.get(i)) == chour) {
                 mDpvHour.setSelected(i);
             }
         }
 
         for (int i = 0; i < mMinuteUnits.size(); i++) {
-            if (Integer.valueOf(mMinuteUnits.get(i)) == cminute) {
+            if (Integer.parseInt(mMinuteUnits.get(i)) == cminute) {
                 mDpvMinute.setSelected(i);
             }
         }

@@ -21,7 +21,7 @@ import com.lantetia.heshui.tt.HabitDetailsActivity;
 public class DefaultDialog extends AlertDialog {
 
     private Context context;
-    private Boolean isSingle;
+    private boolean isSingle;
     private View line;
     private String content;
     private String title;

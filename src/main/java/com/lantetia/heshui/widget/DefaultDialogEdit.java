@@ -18,7 +18,7 @@ import com.qb.ad.sdk.R;
 public class DefaultDialogEdit extends AlertDialog {
 
     private Context context;
-    private Boolean isSingle;
+    private boolean isSingle;
     private View line;
     private String strOk = "确定", strCancel = "取消";
     private TextView tv_ok, tv_cancel;

@@ -19,7 +19,7 @@ public class DefaultDialogMiddle extends AlertDialog {
     private Context context;
     private String title, content, strOk = "确定", strCancel = "取消";
     private TextView tv_title, tv_content, tv_ok, tv_cancel;
-    private Boolean isSingle;
+    private boolean isSingle;
     private Click click;
     private View line;
 
@@ -102,13 +102,13 @@ public class DefaultDialogMiddle extends AlertDialog {
         // Transparent, so only the inflated layout's own background is visible.
         window.setBackgroundDrawableResource(android.R.color.transparent);
         line = dialogView.findViewById(R.id.line);
-        tv_title = (TextView) dialogView.findViewById(R.id.tv_title);
+        tv_title = dialogView.findViewById(R.id.tv_title);
         tv_title.setText(title);
-        tv_content = (TextView) dialogView.findViewById(R.id.tv_content);
+        tv_content = dialogView.findViewById(R.id.tv_content);
         tv_content.setText(content);
-        tv_ok = (TextView) dialogView.findViewById(R.id.tv_ok);
+        tv_ok = dialogView.findViewById(R.id.tv_ok);
         tv_ok.setText(strOk);
-        tv_cancel = (TextView) dialogView.findViewById(R.id.tv_cancel);
+        tv_cancel = dialogView.findViewById(R.id.tv_cancel);
         tv_cancel.setText(strCancel);
 
         tv_ok.setOnClickListener(new View.OnClickListener() {

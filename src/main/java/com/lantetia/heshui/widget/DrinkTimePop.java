@@ -74,7 +74,7 @@ public class DrinkTimePop extends PopupWindow implements View.OnClickListener {
     private void init() {
         view = LayoutInflater.from(context).inflate(R.layout.pop_drink_water, null);
         tv_poison = view.findViewById(R.id.tv_poison);
-        rulerView = (RulerView) view.findViewById(R.id.scaleView2);
+        rulerView = view.findViewById(R.id.scaleView2);
         lllishi = view.findViewById(R.id.lishi);
         TextView desc = view.findViewById(R.id.desc);
         hehsuiliang = PreferencesUtils.getInt(context, "hehsuiliang", 1000);

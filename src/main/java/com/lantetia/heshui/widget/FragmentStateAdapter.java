@@ -33,7 +33,7 @@ public class FragmentStateAdapter extends FragmentStatePagerAdapter {
         if (models == null) {
             return "";
         }
-        return models.get(position).toString();
+        return models.get(position);
     }
 
     @Override

@@ -96,7 +96,6 @@ public class HabitSignPop extends PopupWindow implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        v.getId();
     }
 
     public interface CheckDetail {
