@@ -18,18 +18,15 @@ public class Drink_Converter implements PropertyConverter<List<DrinkModel>, Stri
             return null;
         }
         TypeToken<List<DrinkModel>> token = new TypeToken<List<DrinkModel>>() {};
-        List<DrinkModel> ids = new Gson().fromJson(databaseValue, token.getType());
-        return ids;
+        return new Gson().fromJson(databaseValue, token.getType());
     }
 
     @Override
-    public String convertToDatabaseValue(List<DrinkModel> idsList) {
+    public String convertToDatabaseValue(List<DrinkModel> drinkList) {
         // An empty list is written as null, so it reads back as null rather than as an empty list.
-        if (idsList == null || idsList.size() == 0) {
+        if (drinkList == null || drinkList.size() == 0) {
             return null;
         }
-        String json = new Gson().toJson(idsList);
-
-        return json;
+        return new Gson().toJson(drinkList);
     }
 }

@@ -104,8 +104,7 @@ public class DrinkService extends Service {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Calendar cale = null;
-                    cale = Calendar.getInstance();
+                    Calendar cale = Calendar.getInstance();
                     final int year = cale.get(Calendar.YEAR);
                     // Calendar.MONTH is zero-based, so March reads 2 and is stored as 3.
                     final int month = cale.get(Calendar.MONTH) + 1;

@@ -188,9 +188,8 @@ public class DrinkRecordActivity extends BaseActivity implements View.OnClickLis
     }
 
     private List<DrinkModel> getDrinkList(String drinkliststr) {
-        List<DrinkModel> drinkModels = GsonUtils.fromJsonList(drinkliststr, new TypeToken<List<DrinkModel>>() {
+        return GsonUtils.fromJsonList(drinkliststr, new TypeToken<List<DrinkModel>>() {
         }.getType());
-        return drinkModels;
     }
 
     /**

@@ -125,16 +125,14 @@ public class CustomDatePicker implements View.OnClickListener, PickerView.OnSele
             if (i < 10) {
                 mHourUnits.add("0" + i);
             } else {
-                String unit = i + "";
-                mHourUnits.add(unit);
+                mHourUnits.add(i + "");
             }
         }
         for (int i = 0; i < 60; i++) {
             if (i < 10) {
                 mMinuteUnits.add("0" + i);
             } else {
-                String unit = i + "";
-                mMinuteUnits.add(unit);
+                mMinuteUnits.add(i + "");
             }
         }
         initDateUnits();
