@@ -51,13 +51,13 @@ public class DrinkService extends Service {
     public void onCreate() {
         super.onCreate();
         registerReceiver(receiver, new IntentFilter(Intent.ACTION_DATE_CHANGED));
-        // From API 26 a notification needs a channel. The id "1" passed to the builder must match
-        // the channel created here.
+        // From API 26 a notification needs a channel. The id passed to the builder must match the
+        // channel created here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            NotificationChannel channel = new NotificationChannel("1", getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel channel = new NotificationChannel(ConstsObject.CHANNEL_ID_STRING, getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(channel);
-            Notification notification = new Notification.Builder(getApplicationContext(), "1").build();
+            Notification notification = new Notification.Builder(getApplicationContext(), ConstsObject.CHANNEL_ID_STRING).build();
             startForeground(1, notification);
         }
         // Drops foreground state and its notification one second after creation. The runnable also
