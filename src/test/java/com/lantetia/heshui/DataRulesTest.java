@@ -60,7 +60,7 @@ public class DataRulesTest {
         day(2025, 3, 5, 800);
         march5.setZongliiang(2000);
         march5.setMList("[{\"timestamp\":1,\"benciheshui\":250}]");
-        DBHelper.getInstance().updaDrinkDay(march5);
+        DBHelper.getInstance().updateDrinkDay(march5);
         reopen();
 
         DrinkTongjiModel found = DBHelper.getInstance().queryDrinkDay(2026, 3, 5, callBack);
@@ -81,11 +81,11 @@ public class DataRulesTest {
         DBHelper.getInstance().addHabit(habit);
         habit.setSign("[{\"year\":2026,\"month\":3,\"day\":5,\"mill\":9}]");
         habit.setDance(2);
-        DBHelper.getInstance().updaHabit(habit);
+        DBHelper.getInstance().updateHabit(habit);
         EndHabitModel ended = new EndHabitModel(null, "[]", 2025, 12, 31, 456L, "12", "9", "看书", "3", 0, 2);
         DBHelper.getInstance().addEndHabit(ended);
         ended.setType("1");
-        DBHelper.getInstance().updaEndHabit(ended);
+        DBHelper.getInstance().updateEndHabit(ended);
         reopen();
 
         HabitMainModel h = DBHelper.getInstance().queryHabitSign().get(0);

@@ -214,7 +214,7 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener
                                             }
                                         }
                                         tongjiModel.setMList(new Gson().toJson(list));
-                                        DBHelper.getInstance().updaDrinkDay(tongjiModel);
+                                        DBHelper.getInstance().updateDrinkDay(tongjiModel);
                                         requestRecordData();
                                         getSignDay();
                                     }
@@ -265,7 +265,7 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener
                                             }
                                         }
                                         tongjiModel.setMList(new Gson().toJson(list));
-                                        DBHelper.getInstance().updaDrinkDay(tongjiModel);
+                                        DBHelper.getInstance().updateDrinkDay(tongjiModel);
                                         requestRecordData();
                                         getSignDay();
                                     }
@@ -319,7 +319,7 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener
                                         if (obj != null) {
                                             DrinkTongjiModel drinkTongjiModel = (DrinkTongjiModel) obj;
                                             drinkTongjiModel.setZongliiang(heshui);
-                                            DBHelper.getInstance().updaDrinkDay(drinkTongjiModel);
+                                            DBHelper.getInstance().updateDrinkDay(drinkTongjiModel);
                                         }
                                         Message message = new Message();
                                         message.what = 1;
@@ -395,7 +395,7 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener
                                         }
                                         list.add(model);
                                         tongjiModel.setMList(new Gson().toJson(list));
-                                        DBHelper.getInstance().updaDrinkDay(tongjiModel);
+                                        DBHelper.getInstance().updateDrinkDay(tongjiModel);
                                         requestRecordData();
                                         getSignDay();
                                     }

@@ -147,7 +147,7 @@ public class FragmentHabit extends BaseFragment implements View.OnClickListener 
                                     }
                                     mainModel.setDance(0);
                                     mainModel.setSign(new Gson().toJson(list));
-                                    DBHelper.getInstance().updaHabit(mainModel);
+                                    DBHelper.getInstance().updateHabit(mainModel);
                                     requestData();
                                 }
                             }
@@ -184,7 +184,7 @@ public class FragmentHabit extends BaseFragment implements View.OnClickListener 
                             });
                             signPop.showAtLocation(rlv_content, Gravity.CENTER, 0, 0);
                         }
-                        DBHelper.getInstance().updaHabit(mainModel);
+                        DBHelper.getInstance().updateHabit(mainModel);
                     }
                 } else {
                     mainModel.setDance(mainModel.getDance() + 1);
@@ -211,7 +211,7 @@ public class FragmentHabit extends BaseFragment implements View.OnClickListener 
                         });
                         signPop.showAtLocation(rlv_content, Gravity.CENTER, 0, 0);
                     }
-                    DBHelper.getInstance().updaHabit(mainModel);
+                    DBHelper.getInstance().updateHabit(mainModel);
                 }
                 requestData();
             }
@@ -265,25 +265,25 @@ public class FragmentHabit extends BaseFragment implements View.OnClickListener 
                                         if (models.get(i).getType().equals("1")) {
                                             if (year != models.get(i).getYear() || month != models.get(i).getMonth()|| day != models.get(i).getDay()) {
                                                 models.get(i).setDance(0);
-                                                DBHelper.getInstance().updaHabit(models.get(i));
+                                                DBHelper.getInstance().updateHabit(models.get(i));
                                             }
                                         } else if (models.get(i).getType().equals("2")) {
                                             String time1 = models.get(i).getYear() + "-" + models.get(i).getMonth() + "-" + models.get(i).getDay();
                                             String time2 = year + "-" + month + "-" + day;
                                             if (sumDate(time1, time2) >= 7) {
                                                 models.get(i).setDance(0);
-                                                DBHelper.getInstance().updaHabit(models.get(i));
+                                                DBHelper.getInstance().updateHabit(models.get(i));
                                             }
                                         } else if (models.get(i).getType().equals("3")) {
                                             String time1 = models.get(i).getYear() + "-" + models.get(i).getMonth() + "-" + models.get(i).getDay();
                                             String time2 = year + "-" + month + "-" + day;
                                             if (sumDate(time1, time2) >= 30) {
                                                 models.get(i).setDance(0);
-                                                DBHelper.getInstance().updaHabit(models.get(i));
+                                                DBHelper.getInstance().updateHabit(models.get(i));
                                             }
                                         } else {
                                             models.get(i).setDance(0);
-                                            DBHelper.getInstance().updaHabit(models.get(i));
+                                            DBHelper.getInstance().updateHabit(models.get(i));
                                         }
                                     } else {
                                         // a habit signed today keeps its count whatever its older signs
@@ -296,7 +296,7 @@ public class FragmentHabit extends BaseFragment implements View.OnClickListener 
                                                 if (models.get(i).getType().equals("1")) {
                                                     if (year != models.get(i).getYear() || month != models.get(i).getMonth()|| day != models.get(i).getDay()) {
                                                         models.get(i).setDance(0);
-                                                        DBHelper.getInstance().updaHabit(models.get(i));
+                                                        DBHelper.getInstance().updateHabit(models.get(i));
                                                     }
                                                 } else if (models.get(i).getType().equals("2")) {
                                                     if (models.get(i).getDance() < models.get(i).getDanceAll()) {
@@ -304,11 +304,11 @@ public class FragmentHabit extends BaseFragment implements View.OnClickListener 
                                                         String time2 = year + "-" + month + "-" + day;
                                                         if (sumDate(time1, time2) >= 7) {
                                                             models.get(i).setDance(0);
-                                                            DBHelper.getInstance().updaHabit(models.get(i));
+                                                            DBHelper.getInstance().updateHabit(models.get(i));
                                                         }
                                                     } else {
                                                         models.get(i).setDance(0);
-                                                        DBHelper.getInstance().updaHabit(models.get(i));
+                                                        DBHelper.getInstance().updateHabit(models.get(i));
                                                     }
                                                 } else if (models.get(i).getType().equals("3")) {
                                                     if (models.get(i).getDance() < models.get(i).getDanceAll()) {
@@ -316,15 +316,15 @@ public class FragmentHabit extends BaseFragment implements View.OnClickListener 
                                                         String time2 = year + "-" + month + "-" + day;
                                                         if (sumDate(time1, time2) >= 30) {
                                                             models.get(i).setDance(0);
-                                                            DBHelper.getInstance().updaHabit(models.get(i));
+                                                            DBHelper.getInstance().updateHabit(models.get(i));
                                                         }
                                                     } else {
                                                         models.get(i).setDance(0);
-                                                        DBHelper.getInstance().updaHabit(models.get(i));
+                                                        DBHelper.getInstance().updateHabit(models.get(i));
                                                     }
                                                 } else {
                                                     models.get(i).setDance(0);
-                                                    DBHelper.getInstance().updaHabit(models.get(i));
+                                                    DBHelper.getInstance().updateHabit(models.get(i));
                                                 }
                                             }
                                         }

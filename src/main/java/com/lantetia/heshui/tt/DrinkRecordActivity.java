@@ -76,7 +76,7 @@ public class DrinkRecordActivity extends BaseActivity implements View.OnClickLis
                         String drinklist = new Gson().toJson(recordAdapter.getData());
                         // Writes into the record that requestData loaded for today.
                         drinkTongjiModel.setMList(drinklist);
-                        DBHelper.getInstance().updaDrinkDay(drinkTongjiModel);
+                        DBHelper.getInstance().updateDrinkDay(drinkTongjiModel);
                         mHandler.sendEmptyMessage(3);
                     }
                 });
@@ -130,7 +130,7 @@ public class DrinkRecordActivity extends BaseActivity implements View.OnClickLis
 
                                         String drinklist = new Gson().toJson(drinkModels);
                                         drinkTongjiModel.setMList(drinklist);
-                                        DBHelper.getInstance().updaDrinkDay(drinkTongjiModel);
+                                        DBHelper.getInstance().updateDrinkDay(drinkTongjiModel);
                                         mHandler.sendEmptyMessage(3);
                                     }
 

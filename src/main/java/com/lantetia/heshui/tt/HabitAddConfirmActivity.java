@@ -442,7 +442,7 @@ public class HabitAddConfirmActivity extends BaseActivity implements View.OnClic
                     habitMainModel.setMonth(month);
                     habitMainModel.setDay(day1);
 
-                    DBHelper.getInstance().updaHabit(habitMainModel);
+                    DBHelper.getInstance().updateHabit(habitMainModel);
                     ToastUtils.show(context, "编辑成功");
                     Intent intent = new Intent();
                     intent.putExtra("habitMainModel", habitMainModel);
@@ -466,7 +466,7 @@ public class HabitAddConfirmActivity extends BaseActivity implements View.OnClic
                     endHabitModel.setMonth(month);
                     endHabitModel.setDay(day1);
 
-                    DBHelper.getInstance().updaEndHabit(endHabitModel);
+                    DBHelper.getInstance().updateEndHabit(endHabitModel);
                     ToastUtils.show(context, "编辑成功");
                     Intent intent = new Intent();
                     // The EndHabitModel also goes under the key "habitMainModel". The caller must

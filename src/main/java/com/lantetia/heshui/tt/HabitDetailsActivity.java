@@ -199,7 +199,7 @@ public class HabitDetailsActivity extends BaseActivity implements View.OnClickLi
                                         // The whole sign list is written back as JSON on each
                                         // change, and the habit record is updated with it.
                                         model.setSign(new Gson().toJson(signModels));
-                                        DBHelper.getInstance().updaHabit(model);
+                                        DBHelper.getInstance().updateHabit(model);
                                     } else {
                                         List<SignModel> signModels = GsonUtils.fromJsonList(endHabitModel.getSign(), new TypeToken<List<SignModel>>() {
                                         }.getType());
@@ -217,7 +217,7 @@ public class HabitDetailsActivity extends BaseActivity implements View.OnClickLi
                                         signModels.add(signModel);
 
                                         endHabitModel.setSign(new Gson().toJson(signModels));
-                                        DBHelper.getInstance().updaEndHabit(endHabitModel);
+                                        DBHelper.getInstance().updateEndHabit(endHabitModel);
                                     }
                                     // Adding a sign only needs requestData, because that path only
                                     // ever sets cells to signed. The removal path below rebuilds
@@ -256,7 +256,7 @@ public class HabitDetailsActivity extends BaseActivity implements View.OnClickLi
                                             }
                                         }
                                         model.setSign(new Gson().toJson(signModels));
-                                        DBHelper.getInstance().updaHabit(model);
+                                        DBHelper.getInstance().updateHabit(model);
                                     } else {
                                         List<SignModel> signModels = GsonUtils.fromJsonList(endHabitModel.getSign(), new TypeToken<List<SignModel>>() {
                                         }.getType());
@@ -269,7 +269,7 @@ public class HabitDetailsActivity extends BaseActivity implements View.OnClickLi
                                             }
                                         }
                                         endHabitModel.setSign(new Gson().toJson(signModels));
-                                        DBHelper.getInstance().updaEndHabit(endHabitModel);
+                                        DBHelper.getInstance().updateEndHabit(endHabitModel);
                                     }
                                     // initData is needed here rather than requestData. Rebuilding
                                     // resets every cell to unsigned, so the removed day clears;

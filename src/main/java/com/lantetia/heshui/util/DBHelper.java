@@ -23,15 +23,15 @@ public class DBHelper {
 		return instance;
 	}
 
-	public void addDrinkDay(DrinkTongjiModel drinkModel) {
+	public void addDrinkDay(DrinkTongjiModel drinkTongjiModel) {
 		MyApplication.getDaoSession().getDrinkTongjiModelDao()
-				.insert(drinkModel);
+				.insert(drinkTongjiModel);
 
 	}
 
-	public void updaDrinkDay(DrinkTongjiModel drinkModel) {
+	public void updateDrinkDay(DrinkTongjiModel drinkTongjiModel) {
 		MyApplication.getDaoSession().getDrinkTongjiModelDao()
-				.update(drinkModel);
+				.update(drinkTongjiModel);
 
 	}
 
@@ -57,11 +57,11 @@ public class DBHelper {
 							.getMonth()
 					&& day == MyApplication.getDaoSession()
 							.getDrinkTongjiModelDao().loadAll().get(i).getDay()) {
-				DrinkTongjiModel drinSignModel = MyApplication
+				DrinkTongjiModel drinkTongjiModel = MyApplication
 						.getDaoSession().getDrinkTongjiModelDao().loadAll()
 						.get(i);
-				callBack.success(drinSignModel);
-				return drinSignModel;
+				callBack.success(drinkTongjiModel);
+				return drinkTongjiModel;
 			}
 
 		}
@@ -100,27 +100,27 @@ public class DBHelper {
 
 	}
 
-	public void addHabit(HabitMainModel drinkModel) {
-		MyApplication.getDaoSession().getHabitMainModelDao().insert(drinkModel);
+	public void addHabit(HabitMainModel habitModel) {
+		MyApplication.getDaoSession().getHabitMainModelDao().insert(habitModel);
 
 	}
 
-	public void delHabit(HabitMainModel endHabitModel) {
-		if (endHabitModel == null) {
+	public void delHabit(HabitMainModel habitModel) {
+		if (habitModel == null) {
 		    return;
         }
 		// Any exception from delete is swallowed, so callers get no signal that nothing was
 		// removed.
 		try {
             MyApplication.getDaoSession().getHabitMainModelDao()
-                    .delete(endHabitModel);
+                    .delete(habitModel);
         } catch (Exception e) {
 
         }
     }
 
-	public void updaHabit(HabitMainModel drinkModel) {
-		MyApplication.getDaoSession().getHabitMainModelDao().update(drinkModel);
+	public void updateHabit(HabitMainModel habitModel) {
+		MyApplication.getDaoSession().getHabitMainModelDao().update(habitModel);
 
 	}
 
@@ -145,8 +145,8 @@ public class DBHelper {
 		}
 	}
 
-	public void updaEndHabit(EndHabitModel drinkModel) {
-		MyApplication.getDaoSession().getEndHabitModelDao().update(drinkModel);
+	public void updateEndHabit(EndHabitModel endHabitModel) {
+		MyApplication.getDaoSession().getEndHabitModelDao().update(endHabitModel);
 
 	}
 
