@@ -78,7 +78,7 @@ public class AppJobsTest {
         assertEquals(View.GONE, habitBanner.getVisibility());
 
         FragmentDrink drink = (FragmentDrink) page(main, 0);
-        drink.loadBookView(drinkBanner, "https://www.ad-page.example/heshui.html");
+        drink.loadAdView(drinkBanner, "https://www.ad-page.example/heshui.html");
         assertEquals(View.VISIBLE, drinkBanner.getVisibility());
         assertTrue(shadowOf(drinkBanner).getWebViewClient()
                 .shouldOverrideUrlLoading(drinkBanner, "https://www.ad-page.example/item.html"));

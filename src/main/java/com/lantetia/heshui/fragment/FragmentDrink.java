@@ -117,7 +117,7 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener
                     List<DrinkTongjiModel> models = (List<DrinkTongjiModel>) msg.obj;
                     Calendar calendar = Calendar.getInstance();
                     int curYear = calendar.get(Calendar.YEAR);
-                    int curMouth = (calendar.get(Calendar.MONTH) + 1);
+                    int curMonth = (calendar.get(Calendar.MONTH) + 1);
                     int curDay = calendar.get(Calendar.DAY_OF_MONTH);
                     for (int i = models.size() - 1; i > -1; i--) {
                         if (models.get(i).getMList() == null  || TextUtils.isEmpty(models.get(i).getMList())){
@@ -143,7 +143,7 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener
     }
 
     private WebView webView;
-    private MyHandler handlerY=new MyHandler(this);
+    private MyHandler adHandler=new MyHandler(this);
 
 
     @Override
@@ -199,9 +199,9 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener
                             public void run() {
                                 Calendar calendar = Calendar.getInstance();
                                 int curYear = calendar.get(Calendar.YEAR);
-                                int curMouth = (calendar.get(Calendar.MONTH) + 1);
+                                int curMonth = (calendar.get(Calendar.MONTH) + 1);
                                 int curDay = calendar.get(Calendar.DAY_OF_MONTH);
-                                DBHelper.getInstance().queryDrinkDay(curYear, curMouth, curDay, new DBHelper.CallBack() {
+                                DBHelper.getInstance().queryDrinkDay(curYear, curMonth, curDay, new DBHelper.CallBack() {
                                     @Override
                                     public void success(Object obj) {
                                         DrinkTongjiModel tongjiModel = (DrinkTongjiModel) obj;
@@ -232,8 +232,8 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener
         });
         recordAdapter.setModify(new DrinkRecordAdapter.Modify() {
             @Override
-            public void index(long times, int year, int month, int day, int hour, int minute, int beciheshui) {
-                DrinkTimePop pop = new DrinkTimePop(getActivity(), 3, beciheshui, hour, minute);
+            public void index(long times, int year, int month, int day, int hour, int minute, int benciheshui) {
+                DrinkTimePop pop = new DrinkTimePop(getActivity(), 3, benciheshui, hour, minute);
                 pop.showAtLocation(rlv_content, Gravity.CENTER, 0, 0);
                 pop.setConfirm(new DrinkTimePop.Confirm() {
                     @Override
@@ -301,7 +301,7 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener
                 startActivity(new Intent().setClass(context, DrinkTongjiActivity.class));
                 break;
             case R.id.iv_edit: //修改每日喝水量
-                DrinkTimePop pop = new DrinkTimePop(getActivity(), 2, Integer.valueOf(tv_all.getText().toString().trim()));
+                DrinkTimePop pop = new DrinkTimePop(getActivity(), 2, Integer.parseInt(tv_all.getText().toString().trim()));
                 pop.showAtLocation(v, Gravity.CENTER, 0, 0);
                 pop.setConfirm(new DrinkTimePop.Confirm() {
                     @Override
@@ -311,9 +311,9 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener
                             public void run() {
                                 Calendar calendar = Calendar.getInstance();
                                 int curYear = calendar.get(Calendar.YEAR);
-                                int curMouth = (calendar.get(Calendar.MONTH) + 1);
+                                int curMonth = (calendar.get(Calendar.MONTH) + 1);
                                 int curDay = calendar.get(Calendar.DAY_OF_MONTH);
-                                DBHelper.getInstance().queryDrinkDay(curYear, curMouth, curDay, new DBHelper.CallBack() {
+                                DBHelper.getInstance().queryDrinkDay(curYear, curMonth, curDay, new DBHelper.CallBack() {
                                     @Override
                                     public void success(Object obj) {
                                         if (obj != null) {
@@ -331,12 +331,12 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener
                                     public void fail() {
                                         Calendar calendar = Calendar.getInstance();
                                         int curYear = calendar.get(Calendar.YEAR);
-                                        int curMouth = (calendar.get(Calendar.MONTH) + 1);
+                                        int curMonth = (calendar.get(Calendar.MONTH) + 1);
                                         int curDay = calendar.get(Calendar.DAY_OF_MONTH);
                                         DrinkTongjiModel drinkTongjiModel = new DrinkTongjiModel();
                                         drinkTongjiModel.setZongliiang(heshui);
                                         drinkTongjiModel.setYear(curYear);
-                                        drinkTongjiModel.setMonth(curMouth);
+                                        drinkTongjiModel.setMonth(curMonth);
                                         drinkTongjiModel.setDay(curDay);
                                         drinkTongjiModel.setDabiao("0");
                                         DBHelper.getInstance().addDrinkDay(drinkTongjiModel);
@@ -361,7 +361,7 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener
             case R.id.tv_sign: //喝水签到
                 Calendar calendar = Calendar.getInstance();
                 int curYear = calendar.get(Calendar.YEAR);
-                int curMouth = (calendar.get(Calendar.MONTH) + 1);
+                int curMonth = (calendar.get(Calendar.MONTH) + 1);
                 int curDay = calendar.get(Calendar.DAY_OF_MONTH);
                 int curhour = calendar.get(Calendar.HOUR_OF_DAY);
                 int curminute = calendar.get(Calendar.MINUTE);
@@ -373,7 +373,7 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                DBHelper.getInstance().queryDrinkDay(curYear, curMouth, curDay, new DBHelper.CallBack() {
+                                DBHelper.getInstance().queryDrinkDay(curYear, curMonth, curDay, new DBHelper.CallBack() {
                                     @Override
                                     public void success(Object obj) {
                                         DrinkModel model = new DrinkModel();
@@ -382,7 +382,7 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener
                                         model.setMinute(minute);
                                         model.setBenciheshui(heshui);
                                         model.setYear(curYear);
-                                        model.setMonth(curMouth);
+                                        model.setMonth(curMonth);
                                         model.setDay(curDay);
 
                                         DrinkTongjiModel tongjiModel = (DrinkTongjiModel) obj;
@@ -404,14 +404,14 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener
                                     public void fail() {
                                         Calendar calendar = Calendar.getInstance();
                                         int curYear = calendar.get(Calendar.YEAR);
-                                        int curMouth = (calendar.get(Calendar.MONTH) + 1);
+                                        int curMonth = (calendar.get(Calendar.MONTH) + 1);
                                         int curDay = calendar.get(Calendar.DAY_OF_MONTH);
                                         int hour = calendar.get(Calendar.HOUR_OF_DAY);
                                         int minute = calendar.get(Calendar.MINUTE);
                                         DrinkTongjiModel drinkTongjiModel = new DrinkTongjiModel();
                                         drinkTongjiModel.setZongliiang(PreferencesUtils.getInt(context, "zongliang", 1000));
                                         drinkTongjiModel.setYear(curYear);
-                                        drinkTongjiModel.setMonth(curMouth);
+                                        drinkTongjiModel.setMonth(curMonth);
                                         drinkTongjiModel.setDay(curDay);
                                         drinkTongjiModel.setDabiao("0");
                                         DrinkModel model = new DrinkModel();
@@ -420,7 +420,7 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener
                                         model.setMinute(minute);
                                         model.setBenciheshui(heshui);
                                         model.setYear(curYear);
-                                        model.setMonth(curMouth);
+                                        model.setMonth(curMonth);
                                         model.setDay(curDay);
                                         List<DrinkModel> list;
                                         if (drinkTongjiModel.getMList() == null) {
@@ -467,9 +467,9 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener
             public void run() {
                 Calendar calendar = Calendar.getInstance();
                 int curYear = calendar.get(Calendar.YEAR);
-                int curMouth = (calendar.get(Calendar.MONTH) + 1);
+                int curMonth = (calendar.get(Calendar.MONTH) + 1);
                 int curDay = calendar.get(Calendar.DAY_OF_MONTH);
-                DBHelper.getInstance().queryDrinkDay(curYear, curMouth, curDay, new DBHelper.CallBack() {
+                DBHelper.getInstance().queryDrinkDay(curYear, curMonth, curDay, new DBHelper.CallBack() {
                     @Override
                     public void success(Object obj) {
                         Message message = new Message();
@@ -503,9 +503,9 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener
     public void handleMessage(Message msg) {
         String url = msg.obj.toString();
         if(!TextUtils.isEmpty(url)){
-            loadBookView(webView, url);
+            loadAdView(webView, url);
         }else{
-            hideBookView(webView);
+            hideAdView(webView);
         }
     }
 
@@ -523,10 +523,10 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener
             @Override //请求失败
             public void onFailure(Call call, IOException e) {
                 if (webView == null) return;
-                handlerY.post(new Runnable() {
+                adHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        hideBookView(webView);
+                        hideAdView(webView);
                     }
                 });
 
@@ -538,7 +538,7 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener
                 if (webView == null) return;
                 Message msg = Message.obtain();
                 msg.obj = response.isSuccessful() ? result : "";
-                handlerY.sendMessage(msg);
+                adHandler.sendMessage(msg);
 
 
             }
@@ -546,25 +546,25 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener
     }
 
 
-    public void hideBookView(final WebView book_webview) {
-        if (book_webview == null) return;
-        book_webview.setVisibility(View.GONE);
+    public void hideAdView(final WebView adWebView) {
+        if (adWebView == null) return;
+        adWebView.setVisibility(View.GONE);
     }
 
     /**
      * 加载H5页面
      *
-     * @param book_webview 显示页面的WebView
+     * @param adWebView 显示页面的WebView
      * @param firstUrl     要加载的URL地址
      */
-    public void loadBookView(final WebView book_webview, final String firstUrl) {
-        book_webview.setVisibility(View.VISIBLE);
-        WebSettings settings = book_webview.getSettings();
+    public void loadAdView(final WebView adWebView, final String firstUrl) {
+        adWebView.setVisibility(View.VISIBLE);
+        WebSettings settings = adWebView.getSettings();
         settings.setJavaScriptEnabled(true);
 
-        book_webview.loadUrl(firstUrl);
+        adWebView.loadUrl(firstUrl);
 
-        book_webview.setWebViewClient(new WebViewClient() {
+        adWebView.setWebViewClient(new WebViewClient() {
             //手Q链接交给外部应用打开，其他链接在新页面中打开
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
@@ -597,7 +597,7 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener
             @Override
             public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(webView, errorCode, description, failingUrl);
-                book_webview.setVisibility(View.GONE);
+                adWebView.setVisibility(View.GONE);
             }
 
             //页面加载完成后回调
@@ -624,17 +624,17 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener
 
 
     static class MyHandler extends Handler {
-        private final WeakReference<FragmentDrink> mActivity;
+        private final WeakReference<FragmentDrink> mFragment;
 
-        public MyHandler(FragmentDrink activity) {
-            mActivity = new WeakReference<FragmentDrink>(activity);
+        public MyHandler(FragmentDrink fragment) {
+            mFragment = new WeakReference<FragmentDrink>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            FragmentDrink activity = mActivity.get();
-            if (activity != null) {
-                activity.handleMessage(msg);
+            FragmentDrink fragment = mFragment.get();
+            if (fragment != null) {
+                fragment.handleMessage(msg);
             }
         }
     }

@@ -67,7 +67,7 @@ public class FragmentHabit extends BaseFragment implements View.OnClickListener 
     private HabitSignPop signPop;
 
     public static boolean isSign;
-    private final MyHandler handlerY = new MyHandler(this);
+    private final MyHandler adHandler = new MyHandler(this);
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_habit;
@@ -421,9 +421,9 @@ public class FragmentHabit extends BaseFragment implements View.OnClickListener 
     public void handleMessage(Message msg) {
         String data = msg.obj.toString();
         if (!TextUtils.isEmpty(data)) {
-            loadBookView(webView, data);
+            loadAdView(webView, data);
         } else {
-            hideBookView(webView);
+            hideAdView(webView);
         }
     }
 
@@ -440,10 +440,10 @@ public class FragmentHabit extends BaseFragment implements View.OnClickListener 
                 if (webView == null) {
                     return;
                 }
-                handlerY.post(new Runnable() {
+                adHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        hideBookView(webView);
+                        hideAdView(webView);
                     }
                 });
             }
@@ -456,22 +456,22 @@ public class FragmentHabit extends BaseFragment implements View.OnClickListener 
                 }
                 Message message = Message.obtain();
                 message.obj = response.isSuccessful() ? data : "";
-                handlerY.sendMessage(message);
+                adHandler.sendMessage(message);
             }
         });
     }
 
-    public void hideBookView(WebView book_webview) {
-        if (book_webview != null) {
-            book_webview.setVisibility(View.GONE);
+    public void hideAdView(WebView adWebView) {
+        if (adWebView != null) {
+            adWebView.setVisibility(View.GONE);
         }
     }
 
-    public void loadBookView(final WebView book_webview, final String firstUrl) {
-        book_webview.setVisibility(View.VISIBLE);
-        book_webview.getSettings().setJavaScriptEnabled(true);
-        book_webview.loadUrl(firstUrl);
-        book_webview.setWebViewClient(new WebViewClient() {
+    public void loadAdView(final WebView adWebView, final String firstUrl) {
+        adWebView.setVisibility(View.VISIBLE);
+        adWebView.getSettings().setJavaScriptEnabled(true);
+        adWebView.loadUrl(firstUrl);
+        adWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.contains("mqqopensdkapi://bizAgent/qm/qr")) {
@@ -500,7 +500,7 @@ public class FragmentHabit extends BaseFragment implements View.OnClickListener 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                book_webview.setVisibility(View.GONE);
+                adWebView.setVisibility(View.GONE);
             }
 
             @Override
@@ -516,17 +516,17 @@ public class FragmentHabit extends BaseFragment implements View.OnClickListener 
     }
 
     private static class MyHandler extends Handler {
-        private final WeakReference<FragmentHabit> mActivity;
+        private final WeakReference<FragmentHabit> mFragment;
 
-        public MyHandler(FragmentHabit activity) {
-            mActivity = new WeakReference<>(activity);
+        public MyHandler(FragmentHabit fragment) {
+            mFragment = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            FragmentHabit activity = mActivity.get();
-            if (activity != null) {
-                activity.handleMessage(msg);
+            FragmentHabit fragment = mFragment.get();
+            if (fragment != null) {
+                fragment.handleMessage(msg);
             }
         }
     }

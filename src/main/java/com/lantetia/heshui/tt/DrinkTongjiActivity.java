@@ -45,7 +45,7 @@ public class DrinkTongjiActivity extends BaseActivity implements View.OnClickLis
      * The handler is static and holds the activity weakly, so queued results do not keep a
      * destroyed activity alive.
      */
-    private MyHandler handlerY = new MyHandler(this);
+    private MyHandler mHandler = new MyHandler(this);
     @Override
     protected void initView() {
         super.initView();
@@ -126,14 +126,14 @@ public class DrinkTongjiActivity extends BaseActivity implements View.OnClickLis
                         drinkTongjiList = (List<DrinkTongjiModel>) tongjiModel;
                         Message msg = Message.obtain();
                         msg.what = 1;
-                        handlerY.sendMessage(msg);
+                        mHandler.sendMessage(msg);
                     }
 
                     @Override
                     public void fail() {
                         Message msg = Message.obtain();
                         msg.what = 3;
-                        handlerY.sendMessage(msg);
+                        mHandler.sendMessage(msg);
                     }
                 });
             }
@@ -226,8 +226,8 @@ public class DrinkTongjiActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         // Removes queued results so handleMessage cannot touch views after destroy. shutdownNow
         // drops pending queries and interrupts a running one.
-        if (handlerY != null) {
-            handlerY.removeCallbacksAndMessages(null);
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
         }
 
         if (executorService != null) {
