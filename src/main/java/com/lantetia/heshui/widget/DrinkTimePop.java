@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qb.ad.sdk.R;
-import com.lantetia.heshui.adapter.RRAdapter;
+import com.lantetia.heshui.adapter.LishiAdapter;
 import com.lantetia.heshui.util.PreferencesUtils;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class DrinkTimePop extends PopupWindow implements View.OnClickListener {
     private RulerView rulerView;
     private int hehsuiliang;
     private RecyclerView recyclerView;
-    private LinearLayout lllishi;
+    private LinearLayout llLishi;
     private String lishi = "";
     private TextView tv_time, tv_poison;
     private int maxIndex;//初始刻度
@@ -75,7 +75,7 @@ public class DrinkTimePop extends PopupWindow implements View.OnClickListener {
         view = LayoutInflater.from(context).inflate(R.layout.pop_drink_water, null);
         tv_poison = view.findViewById(R.id.tv_poison);
         rulerView = view.findViewById(R.id.scaleView2);
-        lllishi = view.findViewById(R.id.lishi);
+        llLishi = view.findViewById(R.id.lishi);
         TextView desc = view.findViewById(R.id.desc);
         hehsuiliang = PreferencesUtils.getInt(context, "hehsuiliang", 1000);
         lishi = PreferencesUtils.getString(context, "lishi", "");
@@ -130,22 +130,22 @@ public class DrinkTimePop extends PopupWindow implements View.OnClickListener {
 
 
         if (!TextUtils.isEmpty(lishi)) {
-            lllishi.setVisibility(View.VISIBLE);
+            llLishi.setVisibility(View.VISIBLE);
             if (type == 2) {
-                lllishi.setVisibility(View.GONE);
+                llLishi.setVisibility(View.GONE);
             }
             // Entries are newest first. split drops the empty entry after the trailing space, e.g.
             // "300 250 " gives ["300", "250"].
             String[] strings = lishi.split(" ");
-            List<RRData> stringList = new ArrayList<>();
+            List<LishiData> stringList = new ArrayList<>();
             for (String s : strings) {
-                RRData rrData = new RRData();
-                rrData.data = s;
-                rrData.select = false;
-                stringList.add(rrData);
+                LishiData lishiData = new LishiData();
+                lishiData.data = s;
+                lishiData.select = false;
+                stringList.add(lishiData);
             }
 
-            RRAdapter rrAdapter = new RRAdapter(R.layout.item_lishi, new RRAdapter.KKListener() {
+            LishiAdapter lishiAdapter = new LishiAdapter(R.layout.item_lishi, new LishiAdapter.LishiListener() {
                 @Override
                 public void result(String data) {
                     // Entries are only ever written from int values, so parseInt expects plain
@@ -159,8 +159,8 @@ public class DrinkTimePop extends PopupWindow implements View.OnClickListener {
                 }
             });
             // Only the six newest entries are shown.
-            rrAdapter.setNewData(stringList.size() > 6 ? stringList.subList(0, 6) : stringList);
-            recyclerView.setAdapter(rrAdapter);
+            lishiAdapter.setNewData(stringList.size() > 6 ? stringList.subList(0, 6) : stringList);
+            recyclerView.setAdapter(lishiAdapter);
         }
         tv_time = view.findViewById(R.id.tv_time);
         mDatePicker = new CustomDatePicker(context, new CustomDatePicker.Callback() {
@@ -249,14 +249,14 @@ public class DrinkTimePop extends PopupWindow implements View.OnClickListener {
     }
 
     public interface Confirm {
-        void ok(int hour, int minute, int drinkad);
+        void ok(int hour, int minute, int heshui);
     }
 
     public void setConfirm(Confirm confirm) {
         this.confirm = confirm;
     }
 
-    public class RRData {
+    public class LishiData {
         public String data;
         public boolean select;
     }

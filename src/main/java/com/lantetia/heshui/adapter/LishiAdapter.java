@@ -14,22 +14,22 @@ import java.util.Iterator;
 /**
  * Lists the selectable amounts and keeps exactly one of them highlighted after a click.
  */
-public class RRAdapter extends BaseQuickAdapter<DrinkTimePop.RRData, BaseViewHolder> {
+public class LishiAdapter extends BaseQuickAdapter<DrinkTimePop.LishiData, BaseViewHolder> {
 
 
 
-    private KKListener kkListener;
+    private LishiListener lishiListener;
 
 
-    public interface KKListener{
+    public interface LishiListener{
         void result(String data);
     }
-    public RRAdapter(int layoutResId, KKListener kkListener) {
+    public LishiAdapter(int layoutResId, LishiListener lishiListener) {
         super(layoutResId);
-        this.kkListener = kkListener;
+        this.lishiListener = lishiListener;
     }
     @Override
-    protected void convert(BaseViewHolder helper, final DrinkTimePop.RRData item) {
+    protected void convert(BaseViewHolder helper, final DrinkTimePop.LishiData item) {
 
         TextView lishiitem=helper.getView(R.id.lishiitem);
         // The stored value is shown with an "ml" suffix and is otherwise passed on unchanged.
@@ -49,11 +49,11 @@ public class RRAdapter extends BaseQuickAdapter<DrinkTimePop.RRData, BaseViewHol
         lishiitem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (kkListener!=null){
-                    kkListener.result(item.data);
+                if (lishiListener!=null){
+                    lishiListener.result(item.data);
                 }
 
-                Iterator<DrinkTimePop.RRData> iterator = getData().iterator();
+                Iterator<DrinkTimePop.LishiData> iterator = getData().iterator();
                 while (iterator.hasNext()) {
                     iterator.next().select=false;
                 }
