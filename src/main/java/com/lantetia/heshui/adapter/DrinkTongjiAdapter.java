@@ -30,17 +30,17 @@ public class DrinkTongjiAdapter extends BaseQuickAdapter<DrinkTongjiModel, BaseV
 
     @Override
     protected void convert(BaseViewHolder helper, DrinkTongjiModel item) {
-        LinearLayout flContnet = helper.getView(R.id.fl_content);
+        LinearLayout flContent = helper.getView(R.id.fl_content);
         TextView tvAll = helper.getView(R.id.tv_all);
         TextView tvBz = helper.getView(R.id.tv_bz);
         TextView tvYh = helper.getView(R.id.tv_yh);
         // mList holds the day's entries as JSON. If parsing yields null, the count is 0 and the
         // amount drunk stays 0.
         List<DrinkModel> drinkList = getDrinkList(item.getMList());
-        float yiheQuedef = drinkList == null ? 0 : drinkList.size();
+        float drinkCount = drinkList == null ? 0 : drinkList.size();
         float yiheQue = 0;
         // Sums benciheshui over all entries into yiheQue.
-        for (int i = 0; i < yiheQuedef; i++) {
+        for (int i = 0; i < drinkCount; i++) {
             yiheQue = yiheQue + getDrinkList(item.getMList()).get(i).getBenciheshui();
         }
         float shoubiao = item.getZongliiang();
@@ -79,7 +79,7 @@ public class DrinkTongjiAdapter extends BaseQuickAdapter<DrinkTongjiModel, BaseV
         tvYh.setText(df.format(yiheQue));
 
         // The tvBz bar takes the frame height minus the drunk bar.
-        ViewHelper.setHeight(mContext, flContnet, flFloat);
+        ViewHelper.setHeight(mContext, flContent, flFloat);
         ViewHelper.setHeight(mContext, tvBz, flFloat - tvIsYhFloat);
 
     }

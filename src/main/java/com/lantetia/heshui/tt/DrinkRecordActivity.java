@@ -86,12 +86,12 @@ public class DrinkRecordActivity extends BaseActivity implements View.OnClickLis
 
         recordAdapter.setModify(new DrinkRecordAdapter.Modify() {
             @Override
-            public void index(final long id, final int year, final int month, final int day, final int hour, final int minute, int type) {
-                final DrinkTimePop drinkTimePop = new DrinkTimePop(context, 3, type, hour, minute);
+            public void index(final long timestamp, final int year, final int month, final int day, final int hour, final int minute, int benciheshui) {
+                final DrinkTimePop drinkTimePop = new DrinkTimePop(context, 3, benciheshui, hour, minute);
                 drinkTimePop.showAtLocation(rlv_content, Gravity.CENTER, 0, 0);
                 drinkTimePop.setConfirm(new DrinkTimePop.Confirm() {
                     @Override
-                    public void ok(final int hour, final int minute, final int beishu) {
+                    public void ok(final int hour, final int minute, final int heshui) {
                         // The database query runs on a worker thread. The UI is refreshed only
                         // through mHandler.
                         new Thread(new Runnable() {
@@ -104,10 +104,10 @@ public class DrinkRecordActivity extends BaseActivity implements View.OnClickLis
                                         // timestamp is what identifies the entry in the stored
                                         // list.
                                         DrinkModel drinkModel = new DrinkModel();
-                                        drinkModel.setTimestamp(id);
+                                        drinkModel.setTimestamp(timestamp);
                                         drinkModel.setHour(hour);
                                         drinkModel.setMinute(minute);
-                                        drinkModel.setBenciheshui(beishu);
+                                        drinkModel.setBenciheshui(heshui);
 
                                         drinkModel.setYear(year);
                                         drinkModel.setMonth(month);
@@ -123,7 +123,7 @@ public class DrinkRecordActivity extends BaseActivity implements View.OnClickLis
                                         // Every entry with a matching timestamp is replaced. If
                                         // none matches, the edit is not stored.
                                         for (int i = 0; i < drinkModels.size(); i++) {
-                                            if (id == drinkModels.get(i).getTimestamp()) {
+                                            if (timestamp == drinkModels.get(i).getTimestamp()) {
                                                 drinkModels.set(i, drinkModel);
                                             }
                                         }
@@ -198,10 +198,10 @@ public class DrinkRecordActivity extends BaseActivity implements View.OnClickLis
     private void getDrinkRecord() {
         if (drinkTongjiModel != null) {
             if (drinkTongjiModel.getMList() != null) {
-                Message msgMessage = new Message();
-                msgMessage.what = 1;
-                msgMessage.obj = drinkTongjiModel.getMList();
-                mHandler.sendMessage(msgMessage);
+                Message message = new Message();
+                message.what = 1;
+                message.obj = drinkTongjiModel.getMList();
+                mHandler.sendMessage(message);
             }
         }
     }

@@ -152,20 +152,20 @@ public class DrinkTongjiActivity extends BaseActivity implements View.OnClickLis
                 // Example: entries of 300, 500 and 250 against a zongliiang of 1000 sum to 1050,
                 // so that day counts once. The check runs only at a day's last entry, so days with
                 // no entries never count.
-                int beishu = 0;
-                int zongbeishu = 0;
+                int heshui = 0;
+                int dabiaoDays = 0;
                 for (int i = 0; i < drinkTongjiList.size(); i++) {
                     // each day's intake is compared with that day's target
-                    beishu = 0;
+                    heshui = 0;
                     List<DrinkModel> drinkModels = new ArrayList<>();
                     if (drinkTongjiList.get(i).getMList() != null) {
                         drinkModels = GsonUtils.fromJsonList(drinkTongjiList.get(i).getMList(), new TypeToken<List<DrinkModel>>() {
                         }.getType());
                         for (int j = 0; j < drinkModels.size(); j++) {
-                            beishu += drinkModels.get(j).getBenciheshui();
+                            heshui += drinkModels.get(j).getBenciheshui();
                             if (j == drinkModels.size() - 1) {
-                                if (beishu >= drinkTongjiList.get(i).getZongliiang()) {
-                                    zongbeishu++;
+                                if (heshui >= drinkTongjiList.get(i).getZongliiang()) {
+                                    dabiaoDays++;
                                 }
                             }
                         }
@@ -176,7 +176,7 @@ public class DrinkTongjiActivity extends BaseActivity implements View.OnClickLis
                 }
                 // Also dismisses the dialog for an empty month, where the loop body never runs.
                 LoadingDialog.dismissDialog();
-                tv_db.setText(String.valueOf(zongbeishu));
+                tv_db.setText(String.valueOf(dabiaoDays));
                 break;
             // On failure both lists are emptied, but tv_db keeps its previous count.
             case 3:
