@@ -128,8 +128,8 @@ public class FragmentHabit extends BaseFragment implements View.OnClickListener 
                 }
                 if (list.size() != 0) {
                     boolean isExist = false;
-                    for (int i1 = 0; i1 < list.size(); i1++) {
-                        if (year == list.get(i1).getYear() && month == list.get(i1).getMonth() && day == list.get(i1).getDay()) {
+                    for (int i = 0; i < list.size(); i++) {
+                        if (year == list.get(i).getYear() && month == list.get(i).getMonth() && day == list.get(i).getDay()) {
                             isExist = true;
                         }
                     }

@@ -108,14 +108,14 @@ public class HabitAddActivity extends BaseActivity implements View.OnClickListen
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.obj != null) {
-                List<HabitMainModel> hmModel = (List<HabitMainModel>) msg.obj;
-                if (hmModel != null) {
+                List<HabitMainModel> habits = (List<HabitMainModel>) msg.obj;
+                if (habits != null) {
                     try {
-                        if (hmModel.size() != 0) {
+                        if (habits.size() != 0) {
                             for (int i = 0; i < mList.size(); i++) {
                                 String thisTag = mList.get(i).getImgTag();
-                                for (int j = 0; j < hmModel.size(); j++) {
-                                    HabitMainModel model = hmModel.get(j);
+                                for (int j = 0; j < habits.size(); j++) {
+                                    HabitMainModel model = habits.get(j);
                                     if (model.getImgTag().equals(thisTag)) {
                                         if (mList.size() != 0) {
                                             mList.remove(i);

@@ -411,15 +411,15 @@ public class HabitAddConfirmActivity extends BaseActivity implements View.OnClic
                     // parseInt receives the trimmed input.
                     day = TextUtils.isEmpty(day) ? "0" : day;
                     habitMainModel.setDanceAll(Integer.parseInt(day));
-                    Calendar instance = Calendar.getInstance();
-                    int year = instance.get(Calendar.YEAR);
+                    Calendar calendar = Calendar.getInstance();
+                    int year = calendar.get(Calendar.YEAR);
                     // Calendar.MONTH counts from 0, so adding 1 gives 1 to 12. For example, March
                     // reads as 2 and is stored as 3. Calendar.DATE is the day of the month.
-                    int month = instance.get(Calendar.MONTH) + 1;
-                    int day1 = instance.get(Calendar.DATE);
+                    int month = calendar.get(Calendar.MONTH) + 1;
+                    int dayOfMonth = calendar.get(Calendar.DATE);
                     habitMainModel.setYear(year);
                     habitMainModel.setMonth(month);
-                    habitMainModel.setDay(day1);
+                    habitMainModel.setDay(dayOfMonth);
                     habitMainModel.setType(type);
 
                     DBHelper.getInstance().addHabit(habitMainModel);
@@ -434,13 +434,13 @@ public class HabitAddConfirmActivity extends BaseActivity implements View.OnClic
                     habitMainModel.setDanceAll(Integer.parseInt(et_day.getText().toString().trim()));
 
                     habitMainModel.setType(type);
-                    Calendar instance = Calendar.getInstance();
-                    int year = instance.get(Calendar.YEAR);
-                    int month = instance.get(Calendar.MONTH) + 1;
-                    int day1 = instance.get(Calendar.DATE);
+                    Calendar calendar = Calendar.getInstance();
+                    int year = calendar.get(Calendar.YEAR);
+                    int month = calendar.get(Calendar.MONTH) + 1;
+                    int dayOfMonth = calendar.get(Calendar.DATE);
                     habitMainModel.setYear(year);
                     habitMainModel.setMonth(month);
-                    habitMainModel.setDay(day1);
+                    habitMainModel.setDay(dayOfMonth);
 
                     DBHelper.getInstance().updateHabit(habitMainModel);
                     ToastUtils.show(context, "编辑成功");
@@ -458,13 +458,13 @@ public class HabitAddConfirmActivity extends BaseActivity implements View.OnClic
                     endHabitModel.setType(type);
                     endHabitModel.setDance(0);
                     endHabitModel.setDanceAll(Integer.parseInt(et_day.getText().toString().trim()));
-                    Calendar instance = Calendar.getInstance();
-                    int year = instance.get(Calendar.YEAR);
-                    int month = instance.get(Calendar.MONTH) + 1;
-                    int day1 = instance.get(Calendar.DATE);
+                    Calendar calendar = Calendar.getInstance();
+                    int year = calendar.get(Calendar.YEAR);
+                    int month = calendar.get(Calendar.MONTH) + 1;
+                    int dayOfMonth = calendar.get(Calendar.DATE);
                     endHabitModel.setYear(year);
                     endHabitModel.setMonth(month);
-                    endHabitModel.setDay(day1);
+                    endHabitModel.setDay(dayOfMonth);
 
                     DBHelper.getInstance().updateEndHabit(endHabitModel);
                     ToastUtils.show(context, "编辑成功");

@@ -313,7 +313,7 @@ public class HabitDetailsActivity extends BaseActivity implements View.OnClickLi
         //设置日期
         cal.set(Calendar.DATE, 1);
         //日历2：模拟公共日历日期空格布局一个数组；
-        int dateArray[][] = new int[6][7];
+        int[][] dateArray = new int[6][7];
         int firstWeekDay = cal.get(Calendar.DAY_OF_WEEK); // 获取周几
         // day bounds the current-month cells. Once count passes it, the remaining cells go to the
         // next month.
@@ -335,9 +335,9 @@ public class HabitDetailsActivity extends BaseActivity implements View.OnClickLi
                     dateArray[i][j] = (lastdays - firstWeekDay + 2) + j;
                     CalendarModel calendarModel = new CalendarModel();
                     if (month == 1) {
-                        calendarModel.setId("" + (year - 1) + "" + (12) + "" + dateArray[i][j]);
+                        calendarModel.setId("" + (year - 1) + 12 + dateArray[i][j]);
                     } else {
-                        calendarModel.setId("" + year + "" + (month - 1) + "" + dateArray[i][j]);
+                        calendarModel.setId("" + year + (month - 1) + dateArray[i][j]);
                     }
                     calendarModel.setIsCurMonth(0);
                     calendarModel.setIsToday(0);
@@ -353,7 +353,7 @@ public class HabitDetailsActivity extends BaseActivity implements View.OnClickLi
                 } else if (count <= day) {
                     dateArray[i][j] = count++;
                     CalendarModel calendarModel = new CalendarModel();
-                    calendarModel.setId("" + year + "" + month + "" + dateArray[i][j]);
+                    calendarModel.setId("" + year + month + dateArray[i][j]);
                     calendarModel.setIsCurMonth(1);
                     //判断是否是今天
                     if (Calendar.getInstance().get(Calendar.YEAR) == year
@@ -375,9 +375,9 @@ public class HabitDetailsActivity extends BaseActivity implements View.OnClickLi
                     dateArray[i][j] = nextCount++;
                     CalendarModel calendarModel = new CalendarModel();
                     if (month == 12) {
-                        calendarModel.setId("" + (year + 1) + "" + (1) + "" + dateArray[i][j]);
+                        calendarModel.setId("" + (year + 1) + 1 + dateArray[i][j]);
                     } else {
-                        calendarModel.setId("" + year + "" + (month + 1) + "" + dateArray[i][j]);
+                        calendarModel.setId("" + year + (month + 1) + dateArray[i][j]);
                     }
                     calendarModel.setIsCurMonth(0);
                     calendarModel.setIsToday(0);
