@@ -15,10 +15,10 @@ public class ZeroSubUtil {
             } else if (dot.equals("00")) {
                 s = s.substring(0, s.indexOf("."));
             } else {
-                String s1 = s.substring(s.indexOf(".") + 1, s.indexOf(".") + 2);
-                if (!s1.equals("0")) {
-                    String s2 = s.substring(s.length() - 1, s.length());
-                    if (s2.equals("0")) {
+                String firstDecimal = s.substring(s.indexOf(".") + 1, s.indexOf(".") + 2);
+                if (!firstDecimal.equals("0")) {
+                    String lastChar = s.substring(s.length() - 1, s.length());
+                    if (lastChar.equals("0")) {
                         s = s.replaceAll("0+$", "");
                     }
                 }

@@ -68,9 +68,9 @@ public class CustomDatePicker implements View.OnClickListener, PickerView.OnSele
         mDpvMinute.setOnSelectListener(this);
     }
 
-    public void setTitle(String Title) {
-        if (tv_title != null && Title != null) {
-            tv_title.setText(Title);
+    public void setTitle(String title) {
+        if (tv_title != null && title != null) {
+            tv_title.setText(title);
         }
     }
 
@@ -158,8 +158,8 @@ public class CustomDatePicker implements View.OnClickListener, PickerView.OnSele
      * Stores the values even when no label matches, e.g. 25 hours. In that case the picker keeps
      * its old position while chour becomes 25. Always returns true.
      */
-    public boolean setSelectedTime2(int hors,int minute) {
-        chour = hors;
+    public boolean setSelectedTime2(int hour,int minute) {
+        chour = hour;
         cminute = minute;
 
         for (int i = 0; i < mHourUnits.size(); i++) {
@@ -202,10 +202,10 @@ public class CustomDatePicker implements View.OnClickListener, PickerView.OnSele
         mDpvMinute.setCanShowAnim(canShowAnim);
     }
 
-    public void show(int hors,int minute) {
+    public void show(int hour,int minute) {
         if (!canShow())
             return;
-        if (setSelectedTime2(hors,minute)) {
+        if (setSelectedTime2(hour,minute)) {
             mPickerDialog.show();
         }
     }

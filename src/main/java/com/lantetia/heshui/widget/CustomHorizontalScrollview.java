@@ -12,7 +12,7 @@ import android.widget.HorizontalScrollView;
 public class CustomHorizontalScrollview extends HorizontalScrollView {
 
     private OnScrollStopListner onScrollstopListner;
-    private int intitPosition;
+    private int initPosition;
     private int newCheck = 100;
     private int childWidth = 0;
 
@@ -37,13 +37,13 @@ public class CustomHorizontalScrollview extends HorizontalScrollView {
     }
 
     //把接口方法listner设置给scrollerview滑动的时候判断是否停止了
-    public void setOnScrollStopListner(OnScrollStopListner listner) {
-        this.onScrollstopListner = listner;
+    public void setOnScrollStopListner(OnScrollStopListner listener) {
+        this.onScrollstopListner = listener;
     }
 
     //调用这个方法，记录当前的x值
     public void startScrollerTask() {
-        intitPosition = getScrollX();
+        initPosition = getScrollX();
         postDelayed(scrollerTask, newCheck);
         // The child width is summed only once, while it is still 0. Later layout changes are not
         // picked up.
@@ -54,7 +54,7 @@ public class CustomHorizontalScrollview extends HorizontalScrollView {
     private Runnable scrollerTask = new Runnable() {
         public void run() {
             int newPosition = getScrollX();//获取新的 x值
-            if (intitPosition - newPosition == 0) {//判断x值是否稳定了
+            if (initPosition - newPosition == 0) {//判断x值是否稳定了
                 // Without a listener, polling ends silently once scrolling stops.
                 if (onScrollstopListner == null) {
                     return;
@@ -73,7 +73,7 @@ public class CustomHorizontalScrollview extends HorizontalScrollView {
                     }
                 }
             } else {//x值不稳定，那就赋值，再延时检查一次
-                intitPosition = getScrollX();//重新让x记录x值变化的新赋值
+                initPosition = getScrollX();//重新让x记录x值变化的新赋值
                 postDelayed(scrollerTask, newCheck);//再次开启下一次延时判断
             }
         }

@@ -143,7 +143,7 @@ public class DefaultDialog extends AlertDialog {
 
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // With no Click set, the buttons leave the dialog open.
                 if (click != null) {
                     dismiss();
@@ -182,7 +182,7 @@ public class DefaultDialog extends AlertDialog {
 
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (click != null) {
                     dismiss();
                     click.ok();

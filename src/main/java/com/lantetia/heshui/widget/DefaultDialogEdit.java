@@ -92,7 +92,7 @@ public class DefaultDialogEdit extends AlertDialog {
 
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (click != null) {
                     // Empty text keeps the dialog open with no callback. Whitespace-only text
                     // counts as non-empty.
@@ -106,7 +106,7 @@ public class DefaultDialogEdit extends AlertDialog {
 
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (click != null) {
                     dismiss();
                     click.cancel();
