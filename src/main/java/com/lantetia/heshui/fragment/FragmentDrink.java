@@ -107,7 +107,7 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener
                         int num2 = num > tongjiModel.getZongliiang() ? tongjiModel.getZongliiang() : num;
                         arc_progress.setProgress(num2);
                     } else {
-                        tv_cur.setText(0 + "");
+                        tv_cur.setText("0");
                     }
                     int defaultInt = PreferencesUtils.getInt(context, "zongliang", 1000);
                     tv_all.setText(defaultInt + "");
